@@ -1,0 +1,6 @@
+package com.ralterix.villagepost.entity;
+
+public class FileResult {
+
+    public String url;
+}

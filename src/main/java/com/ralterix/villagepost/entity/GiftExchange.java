@@ -1,0 +1,4 @@
+package com.ralterix.villagepost.entity;
+
+public class GiftExchange {
+}
