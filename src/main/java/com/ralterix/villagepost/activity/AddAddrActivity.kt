@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import com.ada.common.util.GsonUtil
+import com.ralterix.villagepost.util.GsonUtil
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -93,6 +93,7 @@ class AddAddrActivity : BaseActivity() {
             }
 
         })
+        tv_addr_info.setOnClickListener { SearchAddrActivity.self(this, tv_addr_info.text.toString(), mOpt2tx ?: "") }
         //选择街道
         tv_street_select.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -200,7 +201,7 @@ class AddAddrActivity : BaseActivity() {
         // The cached tree is parsed eagerly, so the pickers can preselect item's positions. If
         // there is no cache, it is fetched in the background without opening the picker.
         val label = SPUtils.getInstance().getString("map_province")
-        val parseList = GsonUtil.parseList(label, object : TypeToken<ArrayList<AreaBean>>() {}.type)
+        val parseList = GsonUtil.parseList<AreaBean>(label, object : TypeToken<ArrayList<AreaBean>>() {}.type)
         if (parseList!=null&&parseList.isNotEmpty()){
             mProvinceList=parseList as ArrayList<AreaBean>
             formateProvinceData(mProvinceList!!)
@@ -277,7 +278,7 @@ class AddAddrActivity : BaseActivity() {
                 if (it) {
                     if (mProvinceList.isNullOrEmpty()) {
                         val label = SPUtils.getInstance().getString("map_province")
-                        mProvinceList = GsonUtil.parseList(label, object : TypeToken<ArrayList<AreaBean>>() {}.type) as ArrayList<AreaBean>?
+                        mProvinceList = GsonUtil.parseList<AreaBean>(label, object : TypeToken<ArrayList<AreaBean>>() {}.type) as ArrayList<AreaBean>?
                         if (!mProvinceList.isNullOrEmpty()) {
                             formateProvinceData(mProvinceList!!)
                             showPickerView()
@@ -526,14 +527,14 @@ class AddAddrActivity : BaseActivity() {
     }
 
     /**
-     * Receives a place picked elsewhere and fills the detail address, adcode and coordinates on
-     * item.
+     * Receives a place picked in SearchAddrActivity and fills the detail address, adcode and the
+     * coordinates that the save calls send.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun selectAddr(addr: SuggestionResultObject.SuggestionData){
         adcode=addr.adcode
-        item!!.latitude=addr.latLng.latitude
-        item!!.longitude=addr.latLng.longitude
+        mLatitude=addr.latLng.latitude
+        mLongitude=addr.latLng.longitude
         tv_addr_info.setText(addr.address)
 
     }

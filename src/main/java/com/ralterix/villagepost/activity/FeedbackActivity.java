@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ada.common.util.GsonUtil;
+import com.ralterix.villagepost.util.GsonUtil;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.reflect.TypeToken;
 import com.ralterix.villagepost.MainActivity;

@@ -27,6 +27,7 @@ import com.lzy.okgo.model.Response
 import com.wuhenzhizao.sku.bean.Sku
 import com.wuhenzhizao.sku.bean.SkuAttribute
 import com.wuhenzhizao.titlebar.utils.AppUtils
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
 import java.util.ArrayList
@@ -71,7 +72,7 @@ class GoodsDetailsActivity :BaseActivity(),LifecycleOwner{
 
         recycler_view.adapter = goodsImageAdapter
 
-        banner.adapter = imageAdapter
+        findViewById<Banner<BannerEntity, ImageAdapter>>(R.id.banner).setAdapter(imageAdapter)
         banner.addBannerLifecycleObserver(this) //添加生命周期观察者
         banner.indicator = CircleIndicator(mContext)
 

@@ -42,8 +42,8 @@ class LogisticsOrderDetailsActivity : BaseActivity() {
         // This throws if the screen is started without ORDER_ID, so launch it through self().
         orderId = intent.getStringExtra(Constants.ORDER_ID)!!
         tv_pay.setOnClickListener {
-            ApiService.logistics_order_pay_wx(this@LogisticsOrderDetailsActivity, orderId, object : DialogCallback<Any>() {
-                override fun onSuccess(response: Response<Any>?) {
+            ApiService.logistics_order_pay_wx(this@LogisticsOrderDetailsActivity, orderId, object : DialogCallback<LzyResponse<Map<String, String>>>() {
+                override fun onSuccess(response: Response<LzyResponse<Map<String, String>>>?) {
                     val wxapi = WXAPIFactory.createWXAPI(this@LogisticsOrderDetailsActivity.mContext, Constants.WEIXIN_APP_ID)
                     val request = PayReq()
                     // The reply data is read as a map keyed by WeChat's PayReq field names. A
@@ -62,8 +62,8 @@ class LogisticsOrderDetailsActivity : BaseActivity() {
             })
         }
         tv_cancel.setOnClickListener {
-            ApiService.logistics_order_cancel(this@LogisticsOrderDetailsActivity, orderId, object : DialogCallback<LzyResponse<Any?>?>() {
-                override fun onSuccess(response: Response<LzyResponse<Any?>?>?) {
+            ApiService.logistics_order_cancel(this@LogisticsOrderDetailsActivity, orderId, object : DialogCallback<LzyResponse<Any>>() {
+                override fun onSuccess(response: Response<LzyResponse<Any>>?) {
                     // The order is reloaded after cancelling so the status text and bottom bar
                     // match the new state.
                     getData()

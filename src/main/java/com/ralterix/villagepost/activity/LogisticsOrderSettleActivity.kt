@@ -181,8 +181,8 @@ class LogisticsOrderSettleActivity:BaseActivity() {
                 // requests.
                 var et_remark=findViewById<EditText>(R.id.et_remark)
                 logisticsOrderReq.userMemo=et_remark.text.toString()
-                ApiService.logistics_orde_create(this@LogisticsOrderSettleActivity,logisticsOrderReq,object :DialogCallback<LzyResponse<MutableMap<String, Any>>>(this@LogisticsOrderSettleActivity){
-                    override fun onSuccess(response: Response<LzyResponse<MutableMap<String, Any>>>?) {
+                ApiService.logistics_orde_create(this@LogisticsOrderSettleActivity,logisticsOrderReq,object :DialogCallback<LzyResponse<Map<String, Any>>>(this@LogisticsOrderSettleActivity){
+                    override fun onSuccess(response: Response<LzyResponse<Map<String, Any>>>?) {
                         ToastUtils.showShort("下单成功")
                         // The new order's number comes from the "logisticsNo" key of the response
                         // data map and opens its detail page.

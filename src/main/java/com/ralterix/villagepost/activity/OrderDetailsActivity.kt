@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ada.common.util.CollectionUtil
-import com.ada.common.util.GsonUtil
+import com.ralterix.villagepost.util.GsonUtil
 import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.reflect.TypeToken
@@ -85,7 +85,7 @@ class OrderDetailsActivity : BaseActivity() {
                 ToastUtils.showShort("请选择地址")
                 return@setOnClickListener
             }
-            val orderGoodsAdapterData = GsonUtil.parseList(
+            val orderGoodsAdapterData = GsonUtil.parseList<Map<String, Any>>(
                     settleItemList,
                     object : TypeToken<List<Map<String, Any>>>() {}.type
             )
@@ -102,8 +102,8 @@ class OrderDetailsActivity : BaseActivity() {
                         orderGoodsAdapterData,
                         shopId,
                         object :
-                                DialogCallback<LzyResponse<MutableMap<String, Any>>>() {
-                            override fun onSuccess(response: Response<LzyResponse<MutableMap<String, Any>>>?) {
+                                DialogCallback<LzyResponse<Map<String, Any>>>() {
+                            override fun onSuccess(response: Response<LzyResponse<Map<String, Any>>>?) {
                                 // orderNo must be set before the popup opens, because its click
                                 // handler reads orderNo!! and would throw if it were still null.
                                 orderNo = response!!.body().data["orderNo"] as String?
@@ -188,14 +188,13 @@ class OrderDetailsActivity : BaseActivity() {
         ApiService.order_pay_wx(
                 this, orderNo,
                 object :
-                        DialogCallback<LzyResponse<MutableMap<String, Any>>>(mContext) {
-                    override fun onSuccess(response: Response<LzyResponse<MutableMap<String, Any>>>?) {
+                        DialogCallback<LzyResponse<Map<String, String>>>(mContext) {
+                    override fun onSuccess(response: Response<LzyResponse<Map<String, String>>>?) {
                         payPopup?.dismiss()
                         val api = WXAPIFactory.createWXAPI(mContext, Constants.WEIXIN_APP_ID)
                         val request = PayReq()
-                        // Each value is cast to String?, so the server must send these fields as
-                        // strings. A numeric value, such as a timestamp, would throw
-                        // ClassCastException here.
+                        // The map is parsed with String values, so a numeric field such as the
+                        // timestamp arrives as its text.
                         request.appId = response!!.body().data["appid"] as String?
                         request.partnerId = response.body().data["partnerid"] as String?
                         request.prepayId = response.body().data["prepayid"] as String?
@@ -307,7 +306,7 @@ class OrderDetailsActivity : BaseActivity() {
     }
 
     fun orderSettle() {
-        val settleItemList_ = GsonUtil.parseList(
+        val settleItemList_ = GsonUtil.parseList<Map<String, Any>>(
                 settleItemList,
                 object : TypeToken<List<Map<String, Any>>>() {}.type
         )

@@ -37,9 +37,9 @@ class OrderListActivity : BaseListActivity<OrderDetails>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // The "type" extra picks which orders loadData requests. A missing extra gives 0.
         mType = this.intent.getIntExtra("type", 0);
+        super.onCreate(savedInstanceState)
     }
 
     override fun bindRecyclerView(recLv: RecyclerView?) {
@@ -50,13 +50,13 @@ class OrderListActivity : BaseListActivity<OrderDetails>() {
                 val data = orderAdapter.getItem(position) as OrderDetails
             }
         }
-        // Row child clicks. Only address_right_tv does anything: it opens the details for that
+        // Row child clicks. Only tv_state does anything: it opens the details for that
         // row's orderNo. Other child ids are ignored.
         orderAdapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val data = adapter.data.get(position) as OrderDetails
                 when (view.id) {
-                    R.id.address_right_tv -> OrderDetailsActivity.self(this@OrderListActivity, data.orderNo)
+                    R.id.tv_state -> OrderDetailsActivity.self(this@OrderListActivity, data.orderNo)
                 }
             }
         }

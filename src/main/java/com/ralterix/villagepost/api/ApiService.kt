@@ -2,7 +2,7 @@ package com.ralterix.villagepost.api
 
 import android.text.TextUtils
 
-import com.ada.common.util.GsonUtil
+import com.ralterix.villagepost.util.GsonUtil
 import com.ralterix.villagepost.callback.DialogCallback
 import com.ralterix.villagepost.callback.LzyResponse
 import com.ralterix.villagepost.constant.Constants

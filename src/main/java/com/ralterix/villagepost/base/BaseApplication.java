@@ -6,6 +6,7 @@ import android.os.Process;
 
 import com.ada.common.util.CollectionUtil;
 import com.blankj.utilcode.util.LogUtils;
+import com.tencent.map.geolocation.TencentLocation;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,6 +70,13 @@ public abstract class BaseApplication extends Application {
     }
 
     protected void initInMainProcess() {
+    }
+
+    /**
+     * 当前定位，没有时为 null
+     */
+    public TencentLocation getLocation() {
+        return null;
     }
 
     /**

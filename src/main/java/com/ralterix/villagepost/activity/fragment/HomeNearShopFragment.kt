@@ -65,8 +65,9 @@ class HomeNearShopFragment : BaseListFragmet<Store>() {
 
     private fun onFinishRefresh() {
         val parentFragment = parentFragment
-        // Does nothing unless this fragment sits inside a HomeFragment.
         if (parentFragment is HomeFragment) {
+            parentFragment.onFinishRefresh()
+        } else if (parentFragment is VillageFragment) {
             parentFragment.onFinishRefresh()
         }
     }

@@ -72,7 +72,7 @@ public class MyFragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                ActivityUtils.startActivity(OrderListActivity.class);
+                ActivityUtils.startActivity(bundle, OrderListActivity.class);
             }
         });
         getView().findViewById(R.id.tv_receiving).setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class MyFragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 3);
-                ActivityUtils.startActivity(OrderListActivity.class);
+                ActivityUtils.startActivity(bundle, OrderListActivity.class);
             }
         });
         getView().findViewById(R.id.layout_info).setOnClickListener(view ->

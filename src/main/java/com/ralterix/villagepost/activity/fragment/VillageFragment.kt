@@ -28,6 +28,7 @@ import com.lzy.okgo.model.Response
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.wuhenzhizao.sku.utils.ScreenUtils
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import kotlinx.android.synthetic.main.fragment_village.*
 
@@ -56,7 +57,7 @@ class VillageFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         bannerEntity.picRes = R.mipmap.ic_banner_city
         bannerEntities.add(bannerEntity)
 
-        banner.setAdapter(imageAdapter)
+        requireView().findViewById<Banner<BannerEntity, ImageAdapter>>(R.id.banner).setAdapter(imageAdapter)
         banner.addBannerLifecycleObserver(this@VillageFragment)
         banner.setIndicator(CircleIndicator(activity))
 
@@ -148,9 +149,9 @@ class VillageFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         ApiService.goods_category(
             this,
             HomeNearShopFragment.SHOP_TYPE_VILLAGE,
-            object : DialogCallback() {
-                override fun onSuccess(response: Response<*>?) {
-                    classifyAdapter.setNewData((response!!.body() as LzyResponse<List<Classify>>).data)
+            object : DialogCallback<LzyResponse<List<Classify>>>() {
+                override fun onSuccess(response: Response<LzyResponse<List<Classify>>>?) {
+                    classifyAdapter.setNewData(response!!.body().data)
                 }
             })
     }

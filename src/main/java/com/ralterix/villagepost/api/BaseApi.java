@@ -1,0 +1,4 @@
+package com.ralterix.villagepost.api;
+
+public abstract class BaseApi {
+}

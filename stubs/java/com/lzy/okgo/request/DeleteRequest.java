@@ -1,0 +1,8 @@
+// Stands in for OkGo 3.x com.lzy.okgo.request.DeleteRequest: DELETE with a body (see BodyRequest).
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class DeleteRequest<T> extends BodyRequest<T, DeleteRequest<T>> {
+    public DeleteRequest(String url) { super(url, "DELETE"); }
+}
