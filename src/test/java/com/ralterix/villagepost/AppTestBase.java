@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ralterix.villagepost.activity.LoginActivity;
+import com.ralterix.villagepost.dao.manager.DbManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ public abstract class AppTestBase {
     public void startBackend() {
         backend = Backend.start();
         backend.reset();
+        DbManager.getInstance().loginOut(); // the cart's database belongs to the previous test's application
+
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
