@@ -229,6 +229,13 @@ public class Backend implements HttpHandler {
                 serveFile(x, path.substring(7));
                 return;
             }
+            if (path.matches("/protocol/\\w+\\.html")) {
+                try (java.io.InputStream page = Backend.class.getResourceAsStream(path.substring(1))) {
+                    if (page == null) send(x, 404, null, new byte[0]);
+                    else send(x, 200, "text/html;charset=utf-8", page.readAllBytes());
+                }
+                return;
+            }
             JsonObject env = obj("code", 0, "msg", "success", "data", null);
             try {
                 Object data = route(x, x.getRequestMethod(), path);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.model.Response;
 import com.ralterix.villagepost.activity.AddAddrActivity;
@@ -27,6 +29,7 @@ import com.ralterix.villagepost.api.ApiService;
 import com.ralterix.villagepost.callback.DialogCallback;
 import com.ralterix.villagepost.callback.LzyResponse;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,12 @@ import java.nio.file.Files;
 
 /** J17 addresses, J18 profile. */
 public class AddressProfileJobsTest extends AppTestBase {
+
+    @Before
+    public void freshUtils() { // utilcode keeps the first test's application and preferences otherwise
+        Utils.init(RuntimeEnvironment.getApplication());
+        SPUtils.getInstance().clear();
+    }
 
     @Test
     public void addAddressWithRegionStreetAndPlaceSearch() {
@@ -48,7 +57,8 @@ public class AddressProfileJobsTest extends AppTestBase {
         ((TextView) add.findViewById(R.id.et_name)).setText("李四");
         ((TextView) add.findViewById(R.id.et_phone)).setText("13900000009");
         click(add, R.id.tv_confirm);
-        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择地址", toast());
+
         click(add, R.id.tv_addr_select);
         pick("福建省", "厦门市", "湖里区");
         click(add, R.id.tv_street_select);
@@ -70,7 +80,7 @@ public class AddressProfileJobsTest extends AppTestBase {
                         s(a, "street"), s(a, "address"), s(a, "adcode")));
         assertEquals(24.506, a.get("latitude").getAsDouble(), 1e-9);
         assertTrue(add.isFinishing());
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         RecyclerView rows = list.findViewById(R.id.rec_lv);
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("李四   13900000009", text(row(rows, 0), R.id.tv_name));
@@ -98,7 +108,7 @@ public class AddressProfileJobsTest extends AppTestBase {
         click(edit, R.id.tv_confirm);
         await(() -> "王五".equals(s(saved("13900000015"), "name")));
         assertEquals("福建省思明区", s(saved("13900000015"), "province") + s(saved("13900000015"), "district"));
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
         await(() -> text(row(rows, 0), R.id.tv_name).startsWith("王五"));
         row(rows, 0).findViewById(R.id.tv_delete).performClick();
         await(() -> backend.addresses(MOBILE).size() == 10);
@@ -122,7 +132,7 @@ public class AddressProfileJobsTest extends AppTestBase {
         File photo = File.createTempFile("avatar", ".png");
         byte[] bytes = {1, 2, 3, 4, 5};
         Files.write(photo.toPath(), bytes);
-        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         await(() -> !person.getImgsrc().isEmpty());
         click(person, R.id.layout_sex);
@@ -143,6 +153,10 @@ public class AddressProfileJobsTest extends AppTestBase {
         public void onSuccess(Response<LzyResponse<Object>> response) {
         }
     };
+
+    private String toast() {
+        return text(ShadowToast.getLatestToast().getView(), android.R.id.message);
+    }
 
     private static String s(JsonObject o, String key) {
         return o.get(key).getAsString();

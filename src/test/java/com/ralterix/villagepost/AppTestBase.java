@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.ralterix.villagepost.activity.LoginActivity;
 import com.ralterix.villagepost.dao.manager.DbManager;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,8 @@ public abstract class AppTestBase {
         backend = Backend.start();
         backend.reset();
         DbManager.getInstance().loginOut(); // the cart's database belongs to the previous test's application
+        Utils.init(RuntimeEnvironment.getApplication()); // utilcode keeps the previous test's application
+        SPUtils.getInstance().clear(); // and its preferences
 
     }
 

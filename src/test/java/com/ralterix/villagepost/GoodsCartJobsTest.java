@@ -1,6 +1,7 @@
 package com.ralterix.villagepost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,36 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.ralterix.villagepost.activity.GoodsDetailsActivity;
 import com.ralterix.villagepost.activity.LoginActivity;
 import com.ralterix.villagepost.activity.OrderDetailsActivity;
+import com.ralterix.villagepost.activity.fragment.CatListFragment;
+import com.ralterix.villagepost.activity.fragment.MyFragment;
 import com.ralterix.villagepost.constant.Constants;
+import com.ralterix.villagepost.dao.manager.DbManager;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Objects;
 
 /** J13 goods details and add to cart, J14 the cart; the cart database's rules. */
 public class GoodsCartJobsTest extends AppTestBase {
+
+    @Before
+    public void currentApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        SPUtils.getInstance().clear();
+    }
 
     @Test
     public void detailsAskLoginThenAddToCart() {
@@ -33,20 +52,93 @@ public class GoodsCartJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("need_goback", false));
 
-        login();
+        loginAs(MOBILE);
         addToCart(g, 1, 2);
         assertEquals("¥90.00", text(root, R.id.tv_total_price));
         assertEquals("已选 2 件", text(root, R.id.tv_buy_num));
+        View store = stores(cart(start(MainActivity.class))).getChildAt(1);
+        assertEquals("长泰山珍土产店", text(store, R.id.tv_shop_name));
+        View row = ((RecyclerView) store.findViewById(R.id.goods_rv)).getChildAt(0);
+        assertEquals("长泰芦柑 x2 颜色-大果；  尺寸-5kg",
+                text(row, R.id.tv_goods_name) + " " + text(row, R.id.tv_goods_num) + " " + text(row, R.id.tv_specs));
+    }
+
+    @Test
+    public void cartSelectCheckOutOneShopAndDelete() {
+        loginAs(MOBILE);
+        addToCart(details(101), 0, 2);
+        addToCart(details(103), 0, 1);
+        addToCart(details(104), 0, 1);
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.tab_cat);
-        RecyclerView cart = main.findViewById(R.id.cats_rv);
-        System.out.println("cart children " + cart.getChildCount() + " " + text(main.getWindow().getDecorView(), R.id.tv_cat_num));
-        View store = cart.getChildAt(1);
-        System.out.println(text(store, R.id.tv_shop_name));
-        RecyclerView goods = store.findViewById(R.id.goods_rv);
-        System.out.println("goods children " + goods.getChildCount());
-        View row = goods.getChildAt(0);
-        System.out.println(text(row, R.id.tv_goods_name) + text(row, R.id.tv_goods_num) + text(row, R.id.tv_specs));
+        View page = cart(main);
+        RecyclerView stores = stores(page);
+        assertEquals("(3)", text(page, R.id.tv_cat_num));
+        assertEquals("长泰山珍土产店", text(stores.getChildAt(2), R.id.tv_shop_name));
+        tapGoods(stores, 2, 0);
+        assertEquals("¥25.00", text(page, R.id.tv_total_money));
+        assertFalse(stores.getChildAt(2).findViewById(R.id.cb_fl).isSelected());
+        tapGoods(stores, 2, 1);
+        assertEquals("¥64.90", text(page, R.id.tv_total_money));
+        assertTrue(stores.getChildAt(2).findViewById(R.id.cb_fl).isSelected());
+
+        tap(stores.getChildAt(1).findViewById(R.id.cb_fl));
+        assertFalse(stores.getChildAt(2).findViewById(R.id.cb_fl).isSelected());
+        assertFalse(goods(stores, 2, 0).findViewById(R.id.shop_cb_fl).isSelected());
+        tap(page.findViewById(R.id.confirm_sp));
+        Intent settle = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), settle.getComponent().getClassName());
+        assertEquals(1, settle.getIntExtra(Constants.SHOP_ID, 0));
+        assertEquals("[{\"quantity\":2,\"skuId\":\"1011\"}]", settle.getStringExtra(Constants.GOODS_LIST));
+
+        tap(stores.getChildAt(0).findViewById(R.id.tv_manager));
+        tap(page.findViewById(R.id.select_all_cb));
+        assertTrue(goods(stores, 2, 1).findViewById(R.id.shop_cb_fl).isSelected());
+        tap(page.findViewById(R.id.tv_delete));
+        assertEquals("(0)", text(page, R.id.tv_cat_num));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_empty).getVisibility());
+    }
+
+    @Test
+    public void cartIsKeptPerUserAcrossRestartAndLogout() {
+        loginAs(MOBILE);
+        GoodsDetailsActivity g = details(101);
+        addToCart(g, 0, 1);
+        addToCart(g, 0, 2);
+        assertEquals("已选 3 件", text(g.getWindow().getDecorView(), R.id.tv_buy_num));
+        addToCart(g, 1, 1);
+
+        DbManager.getInstance().loginOut(); // a restart: the saved login stays, the cart database is not open yet
+        MainActivity main = start(MainActivity.class);
+        View page = cart(main);
+        RecyclerView stores = stores(page);
+        assertEquals("(2)", text(page, R.id.tv_cat_num));
+        assertEquals("x3", text(goods(stores, 1, 0), R.id.tv_goods_num));
+
+        click(main, R.id.tab_my);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) tap(f.getView().findViewById(R.id.tv_logout));
+        }
+        ArrayList<View> confirm = new ArrayList<>();
+        dialogView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+        tap(confirm.get(0));
+        assertEquals("(0)", text(cart(start(MainActivity.class)), R.id.tv_cat_num));
+
+        loginAs("13800000002");
+        addToCart(details(201), 0, 1);
+        loginAs(MOBILE);
+        assertEquals("(2)", text(cart(start(MainActivity.class)), R.id.tv_cat_num));
+    }
+
+    private void loginAs(String mobile) {
+        LoginActivity login = start(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.phone_et)).setText(mobile);
+        String old = backend.smsCode(mobile);
+        click(login, R.id.tv_code);
+        await(() -> !Objects.equals(old, backend.smsCode(mobile)));
+        ((TextView) login.findViewById(R.id.pwd_et)).setText(backend.smsCode(mobile));
+        click(login, R.id.login_tv);
+        await(() -> backend.user(mobile) != null
+                && backend.user(mobile).get("id").getAsString().equals(SPUtils.getInstance().getString("user_id")));
     }
 
     private GoodsDetailsActivity details(int goodsId) {
@@ -61,7 +153,32 @@ public class GoodsCartJobsTest extends AppTestBase {
         View v = g.getSupportFragmentManager().findFragmentByTag("ProductSkuDialog").getView();
         ((ViewGroup) v.findViewById(R.id.rg_sku)).getChildAt(skuIndex).performClick();
         for (int n = 1; n < quantity; n++) v.findViewById(R.id.btn_sku_plus).performClick();
-        v.findViewById(R.id.tv_sku_confirm).performClick();
+        tap(v.findViewById(R.id.tv_sku_confirm));
+    }
+
+    private View cart(MainActivity main) {
+        click(main, R.id.tab_cat);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CatListFragment) return f.getView();
+        }
+        throw new AssertionError("no cart tab");
+    }
+
+    /** The cart's list: the header, then one row per shop. */
+    private RecyclerView stores(View cart) {
+        return cart.findViewById(R.id.cats_rv);
+    }
+
+    private View goods(RecyclerView stores, int storeRow, int goodsRow) {
+        return ((RecyclerView) stores.getChildAt(storeRow).findViewById(R.id.goods_rv)).getChildAt(goodsRow);
+    }
+
+    private void tapGoods(RecyclerView stores, int storeRow, int goodsRow) {
+        tap(goods(stores, storeRow, goodsRow).findViewById(R.id.shop_cb_fl));
+    }
+
+    private void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

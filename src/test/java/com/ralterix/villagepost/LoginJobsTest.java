@@ -12,8 +12,10 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.ralterix.villagepost.activity.BandMobileActivity;
 import com.ralterix.villagepost.activity.LoginActivity;
 import com.ralterix.villagepost.activity.SplashActivity;
@@ -26,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,7 +66,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
         DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
         File apk = new File(service.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), intent.getStringExtra("name"));
-        await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "下载完成".equals(toast()));
         try (ZipFile zip = new ZipFile(apk)) {
             assertEquals("1.1.0", new String(zip.getInputStream(zip.getEntry("assets/version.txt")).readAllBytes(), "UTF-8"));
         }
@@ -120,28 +123,33 @@ public class LoginJobsTest extends AppTestBase {
     public void serverErrorsAndEmptyFieldsKeepUserLoggedOut() {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_code);
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号码", toast());
         assertNull(backend.smsCode(MOBILE));
         type(login, R.id.phone_et, "123");
         click(login, R.id.tv_code);
-        await(() -> "手机号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "手机号码格式错误".equals(toast()));
         assertEquals("发送验证码", text(login.getWindow().getDecorView(), R.id.tv_code));
         type(login, R.id.phone_et, MOBILE);
         click(login, R.id.login_tv);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", toast());
         click(login, R.id.tv_code);
         await(() -> backend.smsCode(MOBILE) != null);
         type(login, R.id.pwd_et, backend.smsCode(MOBILE).equals("000000") ? "111111" : "000000");
         click(login, R.id.login_tv);
-        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码错误".equals(toast()));
         assertEquals("", SPUtils.getInstance().getString("token"));
         assertTrue(!login.isFinishing() && shadowOf(login).peekNextStartedActivity() == null);
         BandMobileActivity band = start(BandMobileActivity.class);
         click(band, R.id.login_tv);
-        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入用户名", toast());
         type(band, R.id.phone_et, MOBILE);
         click(band, R.id.login_tv);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入密码", toast());
+    }
+
+    private String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private MainActivity startMain() {
