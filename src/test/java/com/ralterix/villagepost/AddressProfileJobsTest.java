@@ -154,9 +154,6 @@ public class AddressProfileJobsTest extends AppTestBase {
         }
     };
 
-    private String toast() {
-        return text(ShadowToast.getLatestToast().getView(), android.R.id.message);
-    }
 
     private static String s(JsonObject o, String key) {
         return o.get(key).getAsString();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Backend;
@@ -93,12 +96,24 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen with the SMS code the backend "sent". */
     protected void login() {
+        login(MOBILE);
+    }
+
+    protected void login(String mobile) {
         LoginActivity login = start(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.phone_et)).setText(MOBILE);
+        ((TextView) login.findViewById(R.id.phone_et)).setText(mobile);
+        String old = backend.smsCode(mobile);
         click(login, R.id.tv_code);
-        await(() -> backend.smsCode(MOBILE) != null);
-        ((TextView) login.findViewById(R.id.pwd_et)).setText(backend.smsCode(MOBILE));
+        await(() -> !Objects.equals(old, backend.smsCode(mobile)));
+        ((TextView) login.findViewById(R.id.pwd_et)).setText(backend.smsCode(mobile));
         click(login, R.id.login_tv);
-        await(() -> !SPUtils.getInstance().getString("token").isEmpty());
+        await(() -> backend.user(mobile) != null
+                && backend.user(mobile).get("id").getAsString().equals(SPUtils.getInstance().getString("user_id")));
+    }
+
+    /** The text of the latest toast (utilcode's ToastUtils shows its own view). */
+    protected String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -34,12 +34,6 @@ import java.util.Objects;
 /** J13 goods details and add to cart, J14 the cart; the cart database's rules. */
 public class GoodsCartJobsTest extends AppTestBase {
 
-    @Before
-    public void currentApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        SPUtils.getInstance().clear();
-    }
-
     @Test
     public void detailsAskLoginThenAddToCart() {
         GoodsDetailsActivity g = details(103);
@@ -52,7 +46,7 @@ public class GoodsCartJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("need_goback", false));
 
-        loginAs(MOBILE);
+        login(MOBILE);
         addToCart(g, 1, 2);
         assertEquals("¥90.00", text(root, R.id.tv_total_price));
         assertEquals("已选 2 件", text(root, R.id.tv_buy_num));
@@ -65,7 +59,7 @@ public class GoodsCartJobsTest extends AppTestBase {
 
     @Test
     public void cartSelectCheckOutOneShopAndDelete() {
-        loginAs(MOBILE);
+        login(MOBILE);
         addToCart(details(101), 0, 2);
         addToCart(details(103), 0, 1);
         addToCart(details(104), 0, 1);
@@ -100,7 +94,7 @@ public class GoodsCartJobsTest extends AppTestBase {
 
     @Test
     public void cartIsKeptPerUserAcrossRestartAndLogout() {
-        loginAs(MOBILE);
+        login(MOBILE);
         GoodsDetailsActivity g = details(101);
         addToCart(g, 0, 1);
         addToCart(g, 0, 2);
@@ -123,23 +117,12 @@ public class GoodsCartJobsTest extends AppTestBase {
         tap(confirm.get(0));
         assertEquals("(0)", text(cart(start(MainActivity.class)), R.id.tv_cat_num));
 
-        loginAs("13800000002");
+        login("13800000002");
         addToCart(details(201), 0, 1);
-        loginAs(MOBILE);
+        login(MOBILE);
         assertEquals("(2)", text(cart(start(MainActivity.class)), R.id.tv_cat_num));
     }
 
-    private void loginAs(String mobile) {
-        LoginActivity login = start(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.phone_et)).setText(mobile);
-        String old = backend.smsCode(mobile);
-        click(login, R.id.tv_code);
-        await(() -> !Objects.equals(old, backend.smsCode(mobile)));
-        ((TextView) login.findViewById(R.id.pwd_et)).setText(backend.smsCode(mobile));
-        click(login, R.id.login_tv);
-        await(() -> backend.user(mobile) != null
-                && backend.user(mobile).get("id").getAsString().equals(SPUtils.getInstance().getString("user_id")));
-    }
 
     private GoodsDetailsActivity details(int goodsId) {
         GoodsDetailsActivity g = start(GoodsDetailsActivity.class, new Intent().putExtra(Constants.GOODS_ID, goodsId));

@@ -147,10 +147,6 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("请输入密码", toast());
     }
 
-    private String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     private MainActivity startMain() {
         MainActivity main = start(MainActivity.class);

@@ -128,16 +128,6 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(backend.orders(MOBILE).isEmpty());
     }
 
-    @Before
-    public void currentApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        SPUtils.getInstance().clear();
-    }
-
-    private String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     private void loggedIn() {
         login();

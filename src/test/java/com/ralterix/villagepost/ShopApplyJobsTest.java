@@ -40,9 +40,9 @@ public class ShopApplyJobsTest extends AppTestBase {
     public void applyThroughAgreementThenModify() throws Exception {
         login();
         MainActivity main = start(MainActivity.class);
+        shadowOf(main).clearNextStartedActivities(); // login opened one too
         click(main, R.id.tv_shop_apply);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ShopProtocolActivity protocol = next(main, ShopProtocolActivity.class);
+        ShopProtocolActivity protocol = awaitNext(main, ShopProtocolActivity.class);
         click(protocol, R.id.next_tv);
         assertEquals("请阅读并同意用户入驻须知", toast());
         assertNull(shadowOf(protocol).peekNextStartedActivity());
@@ -67,8 +67,7 @@ public class ShopApplyJobsTest extends AppTestBase {
         await(form::isFinishing);
 
         click(main, R.id.tv_shop_apply);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ShopApplyActivity pending = next(main, ShopApplyActivity.class);
+        ShopApplyActivity pending = awaitNext(main, ShopApplyActivity.class);
         assertEquals("修改", text(pending.getWindow().getDecorView(), R.id.confirm_tv));
         assertEquals("张三", text(pending.getWindow().getDecorView(), R.id.et_name));
         ((TextView) pending.findViewById(R.id.et_phone)).setText("13900000004");
@@ -76,6 +75,12 @@ public class ShopApplyJobsTest extends AppTestBase {
         await(() -> s(backend.shopApplication(MOBILE), "mobile").equals("13900000004"));
         assertEquals(s(apply, "idCardPicFront"), s(backend.shopApplication(MOBILE), "idCardPicFront"));
         await(pending::isFinishing);
+    }
+
+    private <T extends Activity> T awaitNext(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(type.getName()));
+        return next(from, type);
     }
 
     /** Picks a picture from the gallery for the ID card side shown by this view. */
@@ -90,9 +95,6 @@ public class ShopApplyJobsTest extends AppTestBase {
         return bytes;
     }
 
-    private String toast() {
-        return text(ShadowToast.getLatestToast().getView(), android.R.id.message);
-    }
 
     private static String s(JsonObject o, String key) {
         return o.get(key).getAsString();

@@ -230,6 +230,8 @@ public class CatListFragment extends BaseFragment implements View.OnClickListene
             onSettle();
         } else if (v.getId() == R.id.tv_delete) {
             onDelete();
+        } else if (v.getId() == R.id.tv_menu_manager) {
+            switchModel();
         }
 
 
