@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +111,19 @@ public abstract class AppTestBase {
         click(login, R.id.login_tv);
         await(() -> backend.user(mobile) != null
                 && backend.user(mobile).get("id").getAsString().equals(SPUtils.getInstance().getString("user_id")));
+    }
+
+    /** The name on each row as the list binds it (rows below the screen included). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            names.add(text(holder.itemView, R.id.tv_name));
+        }
+        return names;
     }
 
     /** The text of the latest toast (utilcode's ToastUtils shows its own view). */

@@ -141,18 +141,6 @@ public class BrowseJobsTest extends AppTestBase {
         return fragment(parent.getChildFragmentManager(), child).getView().findViewById(R.id.rec_lv);
     }
 
-    /** The name on each row as the list binds it (rows below the screen included). */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private List<String> rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            names.add(text(holder.itemView, R.id.tv_name));
-        }
-        return names;
-    }
 
     private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);

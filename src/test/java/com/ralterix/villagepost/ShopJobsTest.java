@@ -102,18 +102,6 @@ public class ShopJobsTest extends AppTestBase {
         }
     }
 
-    /** The name on each row as the grid binds it. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private List<String> rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            names.add(text(holder.itemView, R.id.tv_name));
-        }
-        return names;
-    }
 
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
