@@ -405,7 +405,7 @@ public class Backend implements HttpHandler {
         List<String> tokens = new ArrayList<>();
         for (String k : new String[]{"Authorization", "token"}) if (h.containsKey(k)) tokens.add(h.getFirst(k).replaceFirst("^Bearer ", ""));
         Matcher m = Pattern.compile("SESSION=\"?(\\w+)").matcher(String.valueOf(h.get("Cookie")));
-        while (m.find()) tokens.add(m.group(1));
+        while (tokens.isEmpty() && m.find()) tokens.add(m.group(1)); // the cookie counts only without a token
         return tokens.stream().map(sessions::get).filter(Objects::nonNull).findFirst().map(users::get)
                 .orElseThrow(() -> new Fail(401, "请先登录"));
     }

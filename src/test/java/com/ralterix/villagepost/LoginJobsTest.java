@@ -117,6 +117,8 @@ public class LoginJobsTest extends AppTestBase {
         tap(dialogView(), "确定");
         assertEquals("", SPUtils.getInstance().getString("token"));
         next(main, LoginActivity.class);
+        startMain(); // the My tab asks for the profile again: the server no longer knows this user
+        await(() -> "请先登录".equals(toast()));
     }
 
     @Test

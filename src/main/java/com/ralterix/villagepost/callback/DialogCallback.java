@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.Window;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
@@ -35,6 +36,8 @@ public abstract class DialogCallback<T> extends AbsCallback<T> {
 
     @Override
     public void onStart(Request<T, ? extends Request> request) {
+        // The saved login goes with every request; logging out empties it.
+        request.headers("token", SPUtils.getInstance().getString("token"));
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }

@@ -15,6 +15,7 @@ public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final HttpParams params = new HttpParams();
     protected Object tag;
+    protected final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     protected Request(String url) { this.url = url; }
 
@@ -22,6 +23,8 @@ public abstract class Request<T, R extends Request> {
     protected R self() { return (R) this; }
 
     public R tag(Object tag) { this.tag = tag; return self(); }
+
+    public R headers(String key, String value) { headers.put(key, value); return self(); }
 
     public R params(HttpParams params) { this.params.put(params); return self(); }
 
@@ -81,6 +84,8 @@ public abstract class Request<T, R extends Request> {
     }
 
     protected okhttp3.Request.Builder requestBuilder(HttpUrl url) {
-        return new okhttp3.Request.Builder().url(url).tag(tag);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).tag(tag);
+        headers.forEach(builder::header);
+        return builder;
     }
 }
