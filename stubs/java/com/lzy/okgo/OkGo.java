@@ -15,9 +15,7 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final Handler mDelivery = new Handler(Looper.getMainLooper());
-    private Application context;
     private OkHttpClient okHttpClient;
-    private long mCacheTime;
     private int mRetryCount;
 
     public static OkGo getInstance() { return INSTANCE; }
@@ -30,13 +28,13 @@ public class OkGo {
 
     public static <T> DeleteRequest<T> delete(String url) { return new DeleteRequest<>(url); }
 
-    public OkGo init(Application app) { context = app; return this; }
+    public OkGo init(Application app) { return this; }
 
     public OkGo setOkHttpClient(OkHttpClient client) { okHttpClient = client; return this; }
 
     public OkHttpClient getOkHttpClient() { return okHttpClient; }
 
-    public OkGo setCacheTime(long cacheTime) { mCacheTime = cacheTime; return this; }
+    public OkGo setCacheTime(long cacheTime) { return this; }
 
     public int getRetryCount() { return mRetryCount; }
 

@@ -7,10 +7,6 @@ import android.view.View;
 import android.widget.ViewFlipper;
 
 public class XMarqueeView extends ViewFlipper {
-    public XMarqueeView(Context context) {
-        this(context, null);
-    }
-
     public XMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);

@@ -111,12 +111,6 @@ public class Backend implements HttpHandler {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("Backend on " + HOST + " (127.0.0.1:443); SMS codes are printed below");
-        Thread.currentThread().join();
-    }
-
     public synchronized void reset() {
         JsonObject seed;
         try (Reader r = new InputStreamReader(Backend.class.getResourceAsStream("seed.json"), UTF_8)) {
@@ -279,9 +273,9 @@ public class Backend implements HttpHandler {
                 return page(filter(filter(list(goods), q, "shopId"), q, "cid").stream()
                         .filter(g -> matches(g, s(q, "keywords"), "name", "description", "catName", "shopName")).collect(Collectors.toList()), q);
             case "GET /goods/like":
-                return goodsList(filter(list(goods), q, "shopType"), q);
+                return page(filter(list(goods), q, "shopType"), q);
             case "GET /home":
-                return goodsList(list(goods).stream().filter(g -> g.has("recommend")).collect(Collectors.toList()), q);
+                return obj("goodsList", list(goods).stream().filter(g -> g.has("recommend")).collect(Collectors.toList()));
             case "GET /shop":
                 return page(filter(list(shops), q, "shopType"), q);
             case "GET /shop/apply":
@@ -630,12 +624,6 @@ public class Backend implements HttpHandler {
         JsonArray records = new JsonArray();
         all.stream().skip((long) (current - 1) * size).limit(size).forEach(records::add);
         return obj("records", records, "total", all.size(), "size", size, "current", current);
-    }
-
-    private static JsonObject goodsList(List<JsonObject> all, JsonObject q) {
-        JsonObject p = page(all, q);
-        p.add("goodsList", p.get("records"));
-        return p;
     }
 
     private static List<JsonObject> filter(List<JsonObject> all, JsonObject q, String key) {

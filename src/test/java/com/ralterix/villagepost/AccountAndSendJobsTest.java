@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -32,11 +31,8 @@ import com.ralterix.villagepost.callback.LzyResponse;
 import com.ralterix.villagepost.constant.Constants;
 import com.ralterix.villagepost.entity.Addr;
 import com.ralterix.villagepost.entity.request.LogisticsOrderReq;
-import com.ralterix.villagepost.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -111,7 +107,7 @@ public class AccountAndSendJobsTest extends AppTestBase {
         login();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_my);
-        View my = fragment(main, MyFragment.class).getView();
+        View my = fragment(main.getSupportFragmentManager(), MyFragment.class).getView();
         await(() -> text(my, R.id.tv_name).equals("用户0001") && text(my, R.id.tv_phone).equals(MOBILE));
         my.findViewById(R.id.layout_info).performClick();
         PersonActivity person = next(main, PersonActivity.class);
@@ -178,7 +174,7 @@ public class AccountAndSendJobsTest extends AppTestBase {
     public void quickSendAndCitySendFromHome() {
         login();
         addresses();
-        HomeFragment home = fragment(start(MainActivity.class), HomeFragment.class);
+        HomeFragment home = fragment(start(MainActivity.class).getSupportFragmentManager(), HomeFragment.class);
         home.getView().findViewById(R.id.tv_send_order).performClick();
         View soon = dialog(home, "OrderSoonDialog");
         await(() -> text(soon, R.id.tv_send_name).equals("寄件人甲"));
@@ -249,9 +245,7 @@ public class AccountAndSendJobsTest extends AppTestBase {
         click(details, R.id.tv_pay);
         await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
         assertFalse(paid(no)); // the pay request went to WeChat, which is absent: the order stays unpaid
-        backend.reportPaid(no);
-        PayResp answer = new PayResp(); // errCode 0: paid
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(answer);
+        wechatPaid(no);
         assertTrue(details.isFinishing() && paid(no));
     }
 
@@ -340,10 +334,6 @@ public class AccountAndSendJobsTest extends AppTestBase {
         return bytes;
     }
 
-    private <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        return type.cast(main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
-    }
-
     private View dialog(HomeFragment home, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) home.getChildFragmentManager().findFragmentByTag(tag)).getView();
@@ -358,10 +348,6 @@ public class AccountAndSendJobsTest extends AppTestBase {
     private View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
     }
 
     private String t(Activity activity, int id) {

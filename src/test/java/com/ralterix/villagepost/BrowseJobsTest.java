@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralterix.villagepost.activity.ContactUsActivity;
@@ -32,10 +31,8 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J7 Home, J8 City tab, J9 Village tab; the paging of the shop lists. */
 public class BrowseJobsTest extends AppTestBase {
@@ -128,22 +125,7 @@ public class BrowseJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the clock run, so the refresh layouts' animations play, until the condition holds. */
-    private void play(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     private static RecyclerView list(Fragment parent, Class<? extends Fragment> child) {
         return fragment(parent.getChildFragmentManager(), child).getView().findViewById(R.id.rec_lv);
-    }
-
-
-    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }

@@ -9,13 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.ralterix.villagepost.activity.GoodsDetailsActivity;
 import com.ralterix.villagepost.activity.LoginActivity;
 import com.ralterix.villagepost.activity.OrderDetailsActivity;
@@ -24,12 +20,8 @@ import com.ralterix.villagepost.activity.fragment.MyFragment;
 import com.ralterix.villagepost.constant.Constants;
 import com.ralterix.villagepost.dao.manager.DbManager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Objects;
 
 /** J13 goods details and add to cart, J14 the cart; the cart database's rules. */
 public class GoodsCartJobsTest extends AppTestBase {
@@ -109,12 +101,8 @@ public class GoodsCartJobsTest extends AppTestBase {
         assertEquals("x3", text(goods(stores, 1, 0), R.id.tv_goods_num));
 
         click(main, R.id.tab_my);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) tap(f.getView().findViewById(R.id.tv_logout));
-        }
-        ArrayList<View> confirm = new ArrayList<>();
-        dialogView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-        tap(confirm.get(0));
+        tap(fragment(main.getSupportFragmentManager(), MyFragment.class).getView().findViewById(R.id.tv_logout));
+        tap(dialogView(), "确定");
         assertEquals("(0)", text(cart(start(MainActivity.class)), R.id.tv_cat_num));
 
         login("13800000002");
@@ -141,10 +129,7 @@ public class GoodsCartJobsTest extends AppTestBase {
 
     private View cart(MainActivity main) {
         click(main, R.id.tab_cat);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CatListFragment) return f.getView();
-        }
-        throw new AssertionError("no cart tab");
+        return fragment(main.getSupportFragmentManager(), CatListFragment.class).getView();
     }
 
     /** The cart's list: the header, then one row per shop. */

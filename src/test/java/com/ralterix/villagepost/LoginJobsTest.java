@@ -12,10 +12,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.ralterix.villagepost.activity.BandMobileActivity;
 import com.ralterix.villagepost.activity.LoginActivity;
 import com.ralterix.villagepost.activity.SplashActivity;
@@ -28,11 +26,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.zip.ZipFile;
 
 /** J3 agreement pages, J4 version update, J5 phone and WeChat sign-in, J6 log out. */
@@ -168,14 +163,4 @@ public class LoginJobsTest extends AppTestBase {
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
     }
 
-    private void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    private void tap(View root, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        await(() -> true);
-    }
 }

@@ -9,14 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.model.Response;
 import com.ralterix.villagepost.activity.AddrActivity;
@@ -27,15 +22,10 @@ import com.ralterix.villagepost.api.ApiService;
 import com.ralterix.villagepost.callback.DialogCallback;
 import com.ralterix.villagepost.callback.LzyResponse;
 import com.ralterix.villagepost.constant.Constants;
-import com.ralterix.villagepost.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +36,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void buyWithPickedAddressAndPayByWechat() {
-        loggedIn();
+        login();
         addAddress("张三", false);
         addAddress("李四", true);
         OrderDetailsActivity od = preview(2, "[{\"quantity\":2,\"skuId\":\"1031\"}]");
@@ -63,7 +53,7 @@ public class OrderJobsTest extends AppTestBase {
         rows.getChildAt(0).performClick();
         await(() -> text(root, R.id.tv_name).startsWith("张三"));
 
-        ((TextView) od.findViewById(R.id.et_mark)).setText("放门口");
+        type(od, R.id.et_mark, "放门口");
         click(od, R.id.tv_pay);
         await(() -> backend.orders(MOBILE).size() == 1);
         JsonObject order = backend.orders(MOBILE).get(0);
@@ -84,7 +74,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void myOrdersFilterPageOpenAndPay() {
-        loggedIn();
+        login();
         addAddress("张三", true);
         int addressId = backend.addresses(MOBILE).get(0).get("id").getAsInt();
         for (int n = 0; n < 11; n++) createOrder(addressId);
@@ -121,18 +111,13 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void submitWithoutAddressCreatesNoOrder() {
-        loggedIn();
+        login();
         OrderDetailsActivity od = preview(1, "[{\"quantity\":1,\"skuId\":\"1011\"}]");
         click(od, R.id.tv_pay);
         assertEquals("请选择地址", toast());
         assertTrue(backend.orders(MOBILE).isEmpty());
     }
 
-
-    private void loggedIn() {
-        login();
-        await(() -> !SPUtils.getInstance().getString("user_id").isEmpty());
-    }
 
     private OrderDetailsActivity preview(int shopId, String items) {
         OrderDetailsActivity od = start(OrderDetailsActivity.class,
@@ -141,20 +126,9 @@ public class OrderJobsTest extends AppTestBase {
         return od;
     }
 
-    /** WeChat Pay's notification reaches the server, and WeChat answers the app through WXPayEntryActivity. */
-    private void wechatPaid(String no) {
-        backend.reportPaid(no);
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        await(() -> true);
-    }
-
     private OrderListActivity openOrders(MainActivity main, int entry, int rows) {
         drainStarted();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) f.getView().findViewById(entry).performClick();
-        }
+        fragment(main.getSupportFragmentManager(), MyFragment.class).getView().findViewById(entry).performClick();
         OrderListActivity list = next(main, OrderListActivity.class);
         await(() -> rowCount(list) == rows);
         return list;

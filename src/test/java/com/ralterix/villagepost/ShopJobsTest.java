@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,12 +22,8 @@ import com.ralterix.villagepost.constant.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J10 goods of a category, J11 search, J12 shop page; an unknown shop. */
 public class ShopJobsTest extends AppTestBase {
@@ -38,7 +32,7 @@ public class ShopJobsTest extends AppTestBase {
     public void categoryFromCityTabListsItsGoods() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_city);
-        View city = fragment(main, CityFragment.class).getView();
+        View city = fragment(main.getSupportFragmentManager(), CityFragment.class).getView();
         RecyclerView categories = city.findViewById(R.id.rv_classify);
         await(() -> categories.getChildCount() > 0);
         categories.getChildAt(0).performClick();
@@ -56,11 +50,11 @@ public class ShopJobsTest extends AppTestBase {
         SearchActivity search = start(SearchActivity.class);
         RecyclerView grid = search.findViewById(R.id.recyclerView);
         View empty = search.findViewById(R.id.layout_empty);
-        ((TextView) search.findViewById(R.id.et_search)).setText("龙眼");
+        type(search, R.id.et_search, "龙眼");
         await(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(List.of("同安龙眼"), rows(grid));
         assertEquals(View.GONE, empty.getVisibility());
-        ((TextView) search.findViewById(R.id.et_search)).setText("榴莲");
+        type(search, R.id.et_search, "榴莲");
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, grid.getAdapter().getItemCount());
     }
@@ -69,7 +63,7 @@ public class ShopJobsTest extends AppTestBase {
     public void shopPageShowsHeaderGoodsAndInfoWithDial() {
         StoreDetailsActivity shop = start(StoreDetailsActivity.class, new Intent().putExtra(Constants.SHOP_ID, 2));
         View header = shop.getWindow().getDecorView();
-        RecyclerView goods = fragment(shop, GoodsFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView goods = fragment(shop.getSupportFragmentManager(), GoodsFragment.class).getView().findViewById(R.id.recyclerView);
         play(() -> !text(header, R.id.tv_store_name).isEmpty() && goods.getAdapter().getItemCount() > 0);
         assertEquals("长泰山珍土产店", text(header, R.id.tv_store_name));
         assertEquals("长泰芦柑、土鸡蛋和山里的土特产", text(header, R.id.tv_intro));
@@ -77,7 +71,7 @@ public class ShopJobsTest extends AppTestBase {
         TabLayout tabs = shop.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View info = fragment(shop, StoreDetailsFragment.class).getView();
+        View info = fragment(shop.getSupportFragmentManager(), StoreDetailsFragment.class).getView();
         assertEquals("地址:福建省漳州市长泰区武安镇人民路66号", text(info, R.id.tv_addr));
         info.findViewById(R.id.tv_phone).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -88,23 +82,9 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void unknownShopShowsTheServerMessage() {
         StoreDetailsActivity shop = start(StoreDetailsActivity.class, new Intent().putExtra(Constants.SHOP_ID, 99));
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("店铺不存在", text(ShadowToast.getLatestToast().getView(), android.R.id.message));
+        await(() -> toast() != null);
+        assertEquals("店铺不存在", toast());
         assertEquals("", text(shop.getWindow().getDecorView(), R.id.tv_store_name));
     }
 
-    /** Lets the clock run, so the refresh layout's animation plays, until the condition holds. */
-    private void play(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-
-    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 }

@@ -1,19 +1,5 @@
-// Stands in for OkGo 3.x com.lzy.okgo.callback.AbsCallback: Callback with empty start/error/finish steps.
+// Stands in for OkGo 3.x com.lzy.okgo.callback.AbsCallback: the base class of the app's callbacks.
 package com.lzy.okgo.callback;
 
-import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.base.Request;
-
 public abstract class AbsCallback<T> implements Callback<T> {
-    @Override
-    public void onStart(Request<T, ? extends Request> request) {
-    }
-
-    @Override
-    public void onError(Response<T> response) {
-    }
-
-    @Override
-    public void onFinish() {
-    }
 }

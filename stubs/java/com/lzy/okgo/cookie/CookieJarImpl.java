@@ -1,7 +1,7 @@
-// Stands in for OkGo 3.x com.lzy.okgo.cookie.CookieJarImpl: an OkHttp CookieJar over a CookieStore.
+// Stands in for OkGo 3.x com.lzy.okgo.cookie.CookieJarImpl: an OkHttp CookieJar over a DBCookieStore.
 package com.lzy.okgo.cookie;
 
-import com.lzy.okgo.cookie.store.CookieStore;
+import com.lzy.okgo.cookie.store.DBCookieStore;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 public class CookieJarImpl implements CookieJar {
-    private final CookieStore cookieStore;
+    private final DBCookieStore cookieStore;
 
-    public CookieJarImpl(CookieStore cookieStore) { this.cookieStore = cookieStore; }
+    public CookieJarImpl(DBCookieStore cookieStore) { this.cookieStore = cookieStore; }
 
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) { cookieStore.saveCookie(url, cookies); }

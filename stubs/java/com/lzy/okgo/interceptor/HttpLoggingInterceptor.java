@@ -12,7 +12,7 @@ import okhttp3.Response;
 import okio.Buffer;
 
 public class HttpLoggingInterceptor implements Interceptor {
-    public enum Level { NONE, BASIC, HEADERS, BODY }
+    public enum Level { NONE, BODY }
 
     private final Logger logger;
     private Level printLevel = Level.NONE;
@@ -28,10 +28,9 @@ public class HttpLoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (printLevel == Level.NONE) return chain.proceed(request);
-        boolean headers = printLevel.compareTo(Level.HEADERS) >= 0, body = printLevel == Level.BODY;
-        log("--> " + request.method() + " " + request.url() + (headers ? "\n" + request.headers() : ""));
+        log("--> " + request.method() + " " + request.url() + "\n" + request.headers());
         RequestBody requestBody = request.body();
-        if (body && requestBody != null && isText(requestBody.contentType())) {
+        if (requestBody != null && isText(requestBody.contentType())) {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             log(buffer.readUtf8());
@@ -39,8 +38,8 @@ public class HttpLoggingInterceptor implements Interceptor {
         long start = System.nanoTime();
         Response response = chain.proceed(request);
         log("<-- " + response.code() + " " + response.message() + " " + request.url() + " ("
-                + (System.nanoTime() - start) / 1000000 + "ms)" + (headers ? "\n" + response.headers() : ""));
-        if (body && response.body() != null && isText(response.body().contentType())) {
+                + (System.nanoTime() - start) / 1000000 + "ms)\n" + response.headers());
+        if (response.body() != null && isText(response.body().contentType())) {
             log(response.peekBody(1024 * 1024).string());
         }
         return response;

@@ -2,14 +2,15 @@
 package com.lzy.okgo.model;
 
 public class Response<T> {
-    private T body;
-    private Throwable throwable;
+    private final T body;
+    private final Throwable throwable;
+
+    public Response(T body, Throwable throwable) {
+        this.body = body;
+        this.throwable = throwable;
+    }
 
     public T body() { return body; }
 
-    public void setBody(T body) { this.body = body; }
-
     public Throwable getException() { return throwable; }
-
-    public void setException(Throwable exception) { this.throwable = exception; }
 }

@@ -23,7 +23,7 @@ public class TencentLocationManager {
     public void setCoordinateType(int coordinateType) {
     }
 
-    public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
+    public void requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
         removeUpdates(listener);
         Handler handler = new Handler(looper);
         handlers.put(listener, handler);
@@ -35,7 +35,6 @@ public class TencentLocationManager {
                 if (handlers.get(listener) == handler) handler.postDelayed(this, request.interval);
             }
         });
-        return 0;
     }
 
     public void removeUpdates(TencentLocationListener listener) {

@@ -7,10 +7,10 @@ import android.view.Window;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.Gson;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
+import com.ralterix.villagepost.util.Convert;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ public abstract class DialogCallback<T> extends AbsCallback<T> {
     public T convertResponse(okhttp3.Response response) throws Throwable {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         try (ResponseBody body = response.body()) {
-            T result = new Gson().fromJson(body.charStream(), type);
+            T result = Convert.fromJson(body.charStream(), type);
             if (result instanceof LzyResponse && ((LzyResponse) result).code != 0) {
                 throw new IllegalStateException(((LzyResponse) result).msg);
             }

@@ -1,12 +1,10 @@
 package com.ralterix.villagepost.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.blankj.utilcode.util.TimeUtils;
 
 public class DateFormatUtil {
 
     public static String formatDate(long millis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+        return TimeUtils.millis2String(millis, pattern);
     }
 }

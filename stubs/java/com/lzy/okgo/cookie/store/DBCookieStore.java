@@ -12,7 +12,7 @@ import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-public class DBCookieStore implements CookieStore {
+public class DBCookieStore {
     private final SQLiteDatabase db;
 
     public DBCookieStore(Context context) {
@@ -21,7 +21,6 @@ public class DBCookieStore implements CookieStore {
                 + " expiresAt INTEGER, secure INTEGER, httpOnly INTEGER, hostOnly INTEGER, PRIMARY KEY (host, name, domain, path))");
     }
 
-    @Override
     public void saveCookie(HttpUrl url, List<Cookie> cookies) {
         for (Cookie c : cookies) {
             if (c.expiresAt() < System.currentTimeMillis()) {
@@ -34,7 +33,6 @@ public class DBCookieStore implements CookieStore {
         }
     }
 
-    @Override
     public List<Cookie> loadCookie(HttpUrl url) {
         List<Cookie> cookies = new ArrayList<>();
         try (Cursor c = db.rawQuery("SELECT name, value, domain, path, expiresAt, secure, httpOnly, hostOnly FROM cookie"

@@ -14,8 +14,8 @@ import okhttp3.HttpUrl;
 public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final HttpParams params = new HttpParams();
-    protected Object tag;
-    protected final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
+    private Object tag;
+    private final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     protected Request(String url) { this.url = url; }
 
@@ -73,9 +73,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     private void deliver(Callback<T> callback, T body, Throwable error) {
-        Response<T> response = new Response<>();
-        response.setBody(body);
-        response.setException(error);
+        Response<T> response = new Response<>(body, error);
         OkGo.getInstance().getDelivery().post(() -> {
             if (error == null) callback.onSuccess(response);
             else callback.onError(response);

@@ -42,9 +42,8 @@ public class DbManager {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + TABLE + " (user_id TEXT NOT NULL, goods_id INTEGER NOT NULL,"
-                        + " sku_id TEXT NOT NULL, cid INTEGER, cat_name TEXT, goods_sn TEXT, major_pic TEXT,"
-                        + " name TEXT, description TEXT, is_listing INTEGER, shop_id INTEGER, shop_type INTEGER,"
-                        + " shop_name TEXT, shop_logo TEXT, price REAL, quantity INTEGER, color TEXT, size TEXT,"
+                        + " sku_id TEXT NOT NULL, major_pic TEXT, name TEXT, shop_id INTEGER, shop_name TEXT,"
+                        + " shop_logo TEXT, price REAL, quantity INTEGER, color TEXT, size TEXT,"
                         + " PRIMARY KEY (user_id, goods_id, sku_id))");
             }
 
@@ -92,15 +91,9 @@ public class DbManager {
         }
         values.put("user_id", mUserId);
         values.put("goods_id", entity.getId());
-        values.put("cid", entity.getCid());
-        values.put("cat_name", entity.getCatName());
-        values.put("goods_sn", entity.getGoodsSn());
         values.put("major_pic", entity.getMajorPic());
         values.put("name", entity.getName());
-        values.put("description", entity.getDescription());
-        values.put("is_listing", entity.getIsListing());
         values.put("shop_id", entity.getShopId());
-        values.put("shop_type", entity.getShopType());
         values.put("shop_name", entity.getShopName());
         values.put("shop_logo", entity.getShopLogo());
         values.put("price", entity.getPrice());
@@ -123,15 +116,9 @@ public class DbManager {
                 goods.setId(c.getInt(c.getColumnIndexOrThrow("goods_id")));
                 String skuId = c.getString(c.getColumnIndexOrThrow("sku_id"));
                 goods.setSkuId(skuId.isEmpty() ? null : skuId);
-                goods.setCid(c.getInt(c.getColumnIndexOrThrow("cid")));
-                goods.setCatName(c.getString(c.getColumnIndexOrThrow("cat_name")));
-                goods.setGoodsSn(c.getString(c.getColumnIndexOrThrow("goods_sn")));
                 goods.setMajorPic(c.getString(c.getColumnIndexOrThrow("major_pic")));
                 goods.setName(c.getString(c.getColumnIndexOrThrow("name")));
-                goods.setDescription(c.getString(c.getColumnIndexOrThrow("description")));
-                goods.setIsListing(c.getInt(c.getColumnIndexOrThrow("is_listing")));
                 goods.setShopId(c.getInt(c.getColumnIndexOrThrow("shop_id")));
-                goods.setShopType(c.getInt(c.getColumnIndexOrThrow("shop_type")));
                 goods.setShopName(c.getString(c.getColumnIndexOrThrow("shop_name")));
                 goods.setShopLogo(c.getString(c.getColumnIndexOrThrow("shop_logo")));
                 goods.setPrice(c.getDouble(c.getColumnIndexOrThrow("price")));
