@@ -442,7 +442,7 @@ public class Backend implements HttpHandler {
         boolean isDefault = b.has("defaultAddr") && b.get("defaultAddr").getAsBoolean();
         if (isDefault) myAddresses(u).forEach(e -> e.addProperty("defaultAddr", false));
         a.addProperty("defaultAddr", isDefault);
-        return null;
+        return a;
     }
 
     private JsonObject settle(JsonObject u, JsonObject b) {

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 /** J17 to J23: addresses, profile, shop application, nearby sites, quick and city send, send form, logistics orders. */
 public class AccountAndSendJobsTest extends AppTestBase {
@@ -58,6 +59,8 @@ public class AccountAndSendJobsTest extends AppTestBase {
         pick("福建省", "厦门市", "湖里区");
         click(add, R.id.tv_street_select);
         pick("江头街道");
+        click(add, R.id.tv_addr_info);
+        click(next(add, SearchAddrActivity.class), R.id.tv_confirm); // nothing picked: nothing is posted
         click(add, R.id.tv_addr_info);
         SearchAddrActivity search = next(add, SearchAddrActivity.class);
         type(search, R.id.etSearch, "万达");
@@ -209,10 +212,16 @@ public class AccountAndSendJobsTest extends AppTestBase {
         assertEquals("请选择", toast()); // no sender yet: nothing is sent
         click(form, R.id.tv_ji_addr);
         pickAddress(form, 0);
+        click(form, R.id.send_ll); // the sender, edited, comes back to the form
+        AddAddrActivity edit = next(form, AddAddrActivity.class);
+        type(edit, R.id.et_phone, "13900000029");
+        click(edit, R.id.tv_confirm);
+        await(() -> t(form, R.id.tv_send_phone).equals("13900000029"));
         click(form, R.id.tv_shou_addr);
         pickAddress(form, 1);
         click(form, R.id.tv_door_time);
-        row(dialogView().findViewById(R.id.rec_right), 1).performClick();
+        row(dialogView().findViewById(R.id.rec_left), 1).performClick(); // the day after tomorrow
+        row(dialogView().findViewById(R.id.rec_right), 2).performClick();
         row(form.findViewById(R.id.recycler_view), 0).performClick();
         await(() -> t(form, R.id.tv_total).equals("¥10.00"));
         click(form, R.id.btn_sku_quantity_plus);
@@ -221,10 +230,13 @@ public class AccountAndSendJobsTest extends AppTestBase {
         click(form, R.id.tv_confirm);
         await(() -> backend.logisticsOrders(MOBILE).size() == 1);
         JsonObject order = backend.logisticsOrders(MOBILE).get(0);
-        assertEquals("寄件人甲 收件人乙 汽配 2 轻放 12.0", f(order, "senderName", "receiverName", "goodsInfo", "weight", "userMemo", "totalFee"));
-        assertTrue(f(order, "pickUpStartTime").endsWith("09:00:00"));
+        assertEquals("寄件人甲 13900000029 收件人乙 汽配 2 轻放 12.0",
+                f(order, "senderName", "senderMobile", "receiverName", "goodsInfo", "weight", "userMemo", "totalFee"));
+        String day = LocalDate.now().plusDays(2).toString();
+        assertEquals(day + " 11:00:00 " + day + " 13:00:00", f(order, "pickUpStartTime", "pickUpEndTime"));
         LogisticsOrderDetailsActivity details = awaitNext(form, LogisticsOrderDetailsActivity.class);
         await(() -> t(details, R.id.tv_order_no).equals("订单号：" + f(order, "logisticsNo")));
+        assertEquals("待揽件", t(details, R.id.tv_status));
     }
 
     @Test
@@ -266,9 +278,9 @@ public class AccountAndSendJobsTest extends AppTestBase {
         await(() -> "订单已取消".equals(toast()));
     }
 
-    private final DialogCallback<LzyResponse<Object>> ignore = new DialogCallback<LzyResponse<Object>>() {
+    private final DialogCallback<LzyResponse<Addr>> ignore = new DialogCallback<LzyResponse<Addr>>() {
         @Override
-        public void onSuccess(Response<LzyResponse<Object>> response) {
+        public void onSuccess(Response<LzyResponse<Addr>> response) {
         }
     };
 

@@ -2,6 +2,7 @@ package com.ralterix.villagepost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,11 @@ public class GoodsCartJobsTest extends AppTestBase {
         assertTrue(login.getBooleanExtra("need_goback", false));
 
         login(MOBILE);
-        addToCart(g, 1, 2);
+        choose(g, R.id.tv_settle, 1, 1); // buy now opens the order screen
+        assertEquals(OrderDetailsActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(g).clearNextStartedActivities(); // login opened one too
+        addToCart(g, 1, 1);
+        assertNull(shadowOf(g).getNextStartedActivity()); // the cart button only adds to the cart
         assertEquals("¥90.00", text(root, R.id.tv_total_price));
         assertEquals("已选 2 件", text(root, R.id.tv_buy_num));
         View store = stores(cart(start(MainActivity.class))).getChildAt(1);
@@ -54,15 +59,18 @@ public class GoodsCartJobsTest extends AppTestBase {
         login(MOBILE);
         addToCart(details(101), 0, 2);
         addToCart(details(103), 0, 1);
-        addToCart(details(104), 0, 1);
         MainActivity main = start(MainActivity.class);
         View page = cart(main);
         RecyclerView stores = stores(page);
+        addToCart(details(104), 0, 1); // the open cart reloads
         assertEquals("(3)", text(page, R.id.tv_cat_num));
         assertEquals("长泰山珍土产店", text(stores.getChildAt(2), R.id.tv_shop_name));
         tapGoods(stores, 2, 0);
         assertEquals("¥25.00", text(page, R.id.tv_total_money));
         assertFalse(stores.getChildAt(2).findViewById(R.id.cb_fl).isSelected());
+        tapGoods(stores, 1, 0); // another shop's goods clear this one's
+        assertFalse(goods(stores, 2, 0).findViewById(R.id.shop_cb_fl).isSelected());
+        tapGoods(stores, 2, 0);
         tapGoods(stores, 2, 1);
         assertEquals("¥64.90", text(page, R.id.tv_total_money));
         assertTrue(stores.getChildAt(2).findViewById(R.id.cb_fl).isSelected());
@@ -94,11 +102,12 @@ public class GoodsCartJobsTest extends AppTestBase {
         addToCart(g, 1, 1);
 
         DbManager.getInstance().loginOut(); // a restart: the saved login stays, the cart database is not open yet
+        addToCart(details(101), 0, 1); // a later visit adds to what the cart holds
         MainActivity main = start(MainActivity.class);
         View page = cart(main);
         RecyclerView stores = stores(page);
         assertEquals("(2)", text(page, R.id.tv_cat_num));
-        assertEquals("x3", text(goods(stores, 1, 0), R.id.tv_goods_num));
+        assertEquals("x4", text(goods(stores, 1, 1), R.id.tv_goods_num)); // the row written last comes last
 
         click(main, R.id.tab_my);
         tap(fragment(main.getSupportFragmentManager(), MyFragment.class).getView().findViewById(R.id.tv_logout));
@@ -118,9 +127,13 @@ public class GoodsCartJobsTest extends AppTestBase {
         return g;
     }
 
-    /** Opens the SKU dialog, picks the SKU at skuIndex and adds quantity pieces. */
     private void addToCart(GoodsDetailsActivity g, int skuIndex, int quantity) {
-        click(g, R.id.tv_cart);
+        choose(g, R.id.tv_cart, skuIndex, quantity);
+    }
+
+    /** Taps this button, picks the SKU at skuIndex in the dialog and confirms quantity pieces. */
+    private void choose(GoodsDetailsActivity g, int button, int skuIndex, int quantity) {
+        click(g, button);
         View v = g.getSupportFragmentManager().findFragmentByTag("ProductSkuDialog").getView();
         ((ViewGroup) v.findViewById(R.id.rg_sku)).getChildAt(skuIndex).performClick();
         for (int n = 1; n < quantity; n++) v.findViewById(R.id.btn_sku_plus).performClick();

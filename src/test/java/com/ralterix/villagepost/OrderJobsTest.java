@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lzy.okgo.model.Response;
+import com.ralterix.villagepost.activity.AddAddrActivity;
 import com.ralterix.villagepost.activity.AddrActivity;
 import com.ralterix.villagepost.activity.OrderDetailsActivity;
 import com.ralterix.villagepost.activity.OrderListActivity;
@@ -22,6 +23,7 @@ import com.ralterix.villagepost.api.ApiService;
 import com.ralterix.villagepost.callback.DialogCallback;
 import com.ralterix.villagepost.callback.LzyResponse;
 import com.ralterix.villagepost.constant.Constants;
+import com.ralterix.villagepost.entity.Addr;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,12 +112,28 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void submitWithoutAddressCreatesNoOrder() {
+    public void submitWithoutAddressCreatesNoOrderUntilOneIsAdded() {
         login();
         OrderDetailsActivity od = preview(1, "[{\"quantity\":1,\"skuId\":\"1011\"}]");
         click(od, R.id.tv_pay);
         assertEquals("请选择地址", toast());
         assertTrue(backend.orders(MOBILE).isEmpty());
+
+        drainStarted();
+        click(od, R.id.layout_addr);
+        AddrActivity addr = next(od, AddrActivity.class);
+        click(addr, R.id.tv_subtitle);
+        AddAddrActivity add = next(addr, AddAddrActivity.class);
+        type(add, R.id.et_name, "王五");
+        type(add, R.id.et_phone, "13900000005");
+        type(add, R.id.tv_addr_select, "福建省厦门市思明区");
+        type(add, R.id.tv_street_select, "中华街道");
+        type(add, R.id.tv_addr_info, "中山路1号");
+        click(add, R.id.tv_confirm);
+        await(() -> text(od.getWindow().getDecorView(), R.id.tv_name).startsWith("王五"));
+        click(od, R.id.tv_pay);
+        await(() -> backend.orders(MOBILE).size() == 1 || "地址不存在".equals(toast()));
+        assertEquals("王五", backend.orders(MOBILE).get(0).getAsJsonObject("address").get("name").getAsString());
     }
 
 
@@ -149,9 +167,9 @@ public class OrderJobsTest extends AppTestBase {
     private void addAddress(String name, boolean isDefault) {
         boolean[] done = {false};
         ApiService.INSTANCE.user_address(null, null, "软件园二期", "厦门市", "思明区", 24.49, 118.18, "13900000002", name,
-                "福建省", "", isDefault, new DialogCallback<LzyResponse<Object>>() {
+                "福建省", "", isDefault, new DialogCallback<LzyResponse<Addr>>() {
                     @Override
-                    public void onSuccess(Response<LzyResponse<Object>> response) {
+                    public void onSuccess(Response<LzyResponse<Addr>> response) {
                         done[0] = true;
                     }
                 });

@@ -153,23 +153,25 @@ class AddAddrActivity : BaseActivity() {
                     return
                 }
                 // An existing item makes this an update keyed by item.id. Without one, a new
-                // address is created and also posted on EventBus.
+                // address is created. Either way the saved address is posted on EventBus.
                 if (item!=null) {
                     // When editing, only the city text is preloaded from item. Province and
                     // district texts stay null until the address picker is confirmed.
-                    ApiService.user_address(this@AddAddrActivity, adcode, item!!.id, address, mOpt2tx, mOpt3tx, mLatitude, mLongitude, mobile, name, mOpt1tx, street, cb_default.isChecked, object : DialogCallback<LzyResponse<Any>>(this@AddAddrActivity) {
-                        override fun onSuccess(response: Response<LzyResponse<Any>>?) {
+                    ApiService.user_address(this@AddAddrActivity, adcode, item!!.id, address, mOpt2tx, mOpt3tx, mLatitude, mLongitude, mobile, name, mOpt1tx, street, cb_default.isChecked, object : DialogCallback<LzyResponse<Addr>>(this@AddAddrActivity) {
+                        override fun onSuccess(response: Response<LzyResponse<Addr>>?) {
                             ToastUtils.showShort(getString(R.string.success))
+                            EventBus.getDefault().post(response!!.body().data)
                             setResult(Activity.RESULT_OK)
                             finish()
                         }
 
                     })
                 }else{
-                    ApiService.user_address(this@AddAddrActivity, adcode,  address, mOpt2tx, mOpt3tx, mLatitude, mLongitude, mobile, name, mOpt1tx, street, cb_default.isChecked, object : DialogCallback<LzyResponse<Any>>(this@AddAddrActivity) {
-                        override fun onSuccess(response: Response<LzyResponse<Any>>?) {
+                    ApiService.user_address(this@AddAddrActivity, adcode,  address, mOpt2tx, mOpt3tx, mLatitude, mLongitude, mobile, name, mOpt1tx, street, cb_default.isChecked, object : DialogCallback<LzyResponse<Addr>>(this@AddAddrActivity) {
+                        override fun onSuccess(response: Response<LzyResponse<Addr>>?) {
                             ToastUtils.showShort(getString(R.string.success))
                             val addr = Addr()
+                            addr.id=response!!.body().data.id
                             addr.adcode=adcode
                             addr.province=mOpt1tx
                             addr.city=mOpt2tx

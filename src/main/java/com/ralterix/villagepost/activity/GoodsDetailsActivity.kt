@@ -59,6 +59,7 @@ class GoodsDetailsActivity :BaseActivity(),LifecycleOwner{
     private var productSkuDialog: ProductSkuDialog? = null
     private var selectQuantity = 0
     private var selectSku:Sku? = null
+    private var buySoon = false
 
     private val bannerEntities: MutableList<BannerEntity> = ArrayList()
     private val goodsImageAdapter by lazy { GoodsImageAdapter() }
@@ -158,8 +159,9 @@ class GoodsDetailsActivity :BaseActivity(),LifecycleOwner{
 
     private fun showSkuDialog(buySoon: Boolean) {
         if (isLogin(true)){
-            // The dialog and its callback are built once, so the callback keeps the buySoon value
-            // of the first call.
+            // The dialog and its callback are built once; the callback reads this call's buySoon
+            // from the field.
+            this.buySoon = buySoon
             if (productSkuDialog == null){
                 productSkuDialog = ProductSkuDialog()
                 productSkuDialog!!.setData(goods,object: ProductSkuDialog.Callback{
@@ -177,11 +179,11 @@ class GoodsDetailsActivity :BaseActivity(),LifecycleOwner{
                         tv_total_price.text = getString(R.string.price_format,selectQuantity * sku!!.sellingPrice)
                         tv_buy_num.text = getString(R.string.buy_num_format,selectQuantity)
                         // Settle runs before the cart write below, so navigation starts first.
-                        if (buySoon){
+                        if (this@GoodsDetailsActivity.buySoon){
                             tv_settle.performClick()
                         }
-                        // The accumulated quantity is written, not just this addition.
-                        DbManager.getInstance().addCat(goods,selectQuantity,selectSku)
+                        // Only this addition is written; addCat adds it to what the cart holds.
+                        DbManager.getInstance().addCat(goods,quantity,selectSku)
                         EventBus.getDefault().post(CatRefreshEvent())
                     }
 

@@ -135,10 +135,10 @@ class LogisticsOrderDetailsActivity : BaseActivity() {
                 // The same totalFee fills both the fee line and the bottom total.
                 findViewById<TextView>(R.id.tv_total_fee).text = getString(R.string.price_format, orderDetails.totalFee)
                 findViewById<TextView>(R.id.tv_total).text = getString(R.string.price_format, orderDetails.totalFee)
-                // A state with no branch here, such as 2 or 9, leaves tv_status with whatever text
+                // A state with no branch here, such as 1 or 9, leaves tv_status with whatever text
                 // it already had.
                 when (orderDetails.state) {
-                    1 -> findViewById<TextView>(R.id.tv_status).text = "待揽件"
+                    2 -> findViewById<TextView>(R.id.tv_status).text = "待揽件"
                     3 -> findViewById<TextView>(R.id.tv_status).text = "已取件"
                     4 -> findViewById<TextView>(R.id.tv_status).text = "待运输"
                     5 -> findViewById<TextView>(R.id.tv_status).text = "运输中"

@@ -212,14 +212,14 @@ class LogisticsOrderSettleActivity:BaseActivity() {
                     val format = SimpleDateFormat("yyyy-MM-dd")
                     var calendar=Calendar.getInstance()
                     calendar.add(Calendar.DAY_OF_MONTH, 1)
-                    // Start time is built from tomorrow's date plus the picked slot. With
-                    // startTime "09:00" the string is "<tomorrow> 09:00:00", parsed to epoch
-                    // millis.
+                    // The slot's name is its day's MM-dd: tomorrow's, else the day after.
+                    if (SimpleDateFormat("MM-dd").format(calendar.time) != value.name) {
+                        calendar.add(Calendar.DAY_OF_MONTH, 1)
+                    }
+                    // Start and end are that day plus the slot's times. With startTime "09:00"
+                    // the string is "<day> 09:00:00", parsed to epoch millis.
                     val dateStart = TimeUtils.string2Date("${format.format(calendar.time)} ${value.startTime}:00")
                     logisticsOrderReq.pickUpStartTime=dateStart.time
-                    // The calendar is already one day ahead, so this second add moves the end date
-                    // two days past today.
-                    calendar.add(Calendar.DAY_OF_MONTH, 1)
                     val dateEnd = TimeUtils.string2Date("${format.format(calendar.time)} ${value.endTime}:00")
                     logisticsOrderReq.pickUpEndTime=dateEnd.time
                 }

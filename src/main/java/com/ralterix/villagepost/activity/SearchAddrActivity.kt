@@ -63,8 +63,8 @@ class SearchAddrActivity:BaseActivity(),TencentLocationListener {
         // Only text changes trigger a search; this focus listener does not.
         etSearch.setOnFocusChangeListener { v, hasFocus -> etSearch.hasFocus()   }
         tv_confirm.setOnClickListener {
-            // Sends the last clicked suggestion to EventBus subscribers, then closes the page.
-            EventBus.getDefault().post(selectItem)
+            // Sends the last clicked suggestion, if any, to EventBus subscribers, then closes the page.
+            selectItem?.let { EventBus.getDefault().post(it) }
             finish()
         }
         var keyword = intent.getStringExtra("content")

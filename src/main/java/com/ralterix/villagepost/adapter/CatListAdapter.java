@@ -65,20 +65,19 @@ public class CatListAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder
         if (mGoodsAdapter == null) {
             mGoodsAdapter = new CatListGoodsAdapter();
             mGoodsListArray.put(storeEntity.getId(), mGoodsAdapter);
-            mGoodsAdapter.setOnGoodsListAdapterListener(new CatListGoodsAdapter.OnGoodsListAdapterListener() {
-                @Override
-                public void onItemClick(GoodsEntity goodsEntity, int position) {
-                    // Store states are recomputed before the listener runs, so the listener sees
-                    // the updated selection.
-                    onGoodsItemClick(goodsEntity, position);
-                    if (mListener != null)
-                        mListener.onItemClick(storeEntity, helper.getAdapterPosition());
-                }
-            });
-            mGoodsRv.setAdapter(mGoodsAdapter);
-        } else {
-            mGoodsRv.setAdapter(mGoodsAdapter);
         }
+        // Set on every full bind, so the listener holds the store entity of the latest load.
+        mGoodsAdapter.setOnGoodsListAdapterListener(new CatListGoodsAdapter.OnGoodsListAdapterListener() {
+            @Override
+            public void onItemClick(GoodsEntity goodsEntity, int position) {
+                // Store states are recomputed before the listener runs, so the listener sees
+                // the updated selection.
+                onGoodsItemClick(goodsEntity, position);
+                if (mListener != null)
+                    mListener.onItemClick(storeEntity, helper.getAdapterPosition());
+            }
+        });
+        mGoodsRv.setAdapter(mGoodsAdapter);
         // Goods are reset on every full bind, so the nested list always matches the current store
         // entity.
         mGoodsAdapter.setNewData(storeEntity.getGoodsList());
@@ -150,7 +149,7 @@ public class CatListAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder
 
     /**
      * The clicked goods' store becomes selected only when all its goods are selected. Every other
-     * selected store is cleared along with its goods.
+     * store that is selected or holds selected goods is cleared along with its goods.
      */
     private void onGoodsItemClick(GoodsEntity goodsEntity, int position) {
         List<StoreEntity> storeEntityList = getData();
@@ -160,7 +159,7 @@ public class CatListAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder
                 storeEntity.setSelect(checkStoreGoodsIsAllSelect(storeEntity));
                 notifyItemChanged(getHeaderLayoutCount() + j, j);
             } else {
-                if (storeEntity.isSelect()) {
+                if (storeEntity.isSelect() || hasSelectGoods(storeEntity)) {
                     storeEntity.setSelect(false);
                     clearGoodsSelect(storeEntity);
                     notifyItemChanged(getHeaderLayoutCount() + j, j);

@@ -191,7 +191,7 @@ object ApiService : BaseApi() {
     /**
      * 添加用户地址
      */
-    fun user_address(tag: Any?, adcode: String?, address: String?, city: String?, district: String?, latitude: Double?, longitude: Double?, mobile: String?, name: String?, province: String?, street: String?, defaultAddr: Boolean, callback: DialogCallback<LzyResponse<Any>>?) {
+    fun user_address(tag: Any?, adcode: String?, address: String?, city: String?, district: String?, latitude: Double?, longitude: Double?, mobile: String?, name: String?, province: String?, street: String?, defaultAddr: Boolean, callback: DialogCallback<LzyResponse<Addr>>?) {
         val map = HashMap<String, Any?>()
         map["adcode"] = adcode
         map["address"] = address
@@ -207,7 +207,7 @@ object ApiService : BaseApi() {
         val obj = JSONObject(map)
         // POST on this path adds an address. The overload below sends the same fields plus id with
         // PUT to modify one.
-        OkGo.post<LzyResponse<Any>>("https://api.appserver.example/api/user/address")
+        OkGo.post<LzyResponse<Addr>>("https://api.appserver.example/api/user/address")
                 .tag(tag)
                 .upJson(obj)
                 .execute(callback)
@@ -216,7 +216,7 @@ object ApiService : BaseApi() {
     /**
      * 修改用户地址
      */
-    fun user_address(tag: Any?, adcode: String?, id: Int?, address: String?, city: String?, district: String?, latitude: Double?, longitude: Double?, mobile: String?, name: String?, province: String?, street: String?, defaultAddr: Boolean, callback: DialogCallback<LzyResponse<Any>>?) {
+    fun user_address(tag: Any?, adcode: String?, id: Int?, address: String?, city: String?, district: String?, latitude: Double?, longitude: Double?, mobile: String?, name: String?, province: String?, street: String?, defaultAddr: Boolean, callback: DialogCallback<LzyResponse<Addr>>?) {
         val map = HashMap<String, Any?>()
         // id is the only field that distinguishes this body from the add body.
         map["id"] = id
@@ -233,7 +233,7 @@ object ApiService : BaseApi() {
         map["defaultAddr"] = defaultAddr
         val obj = JSONObject(map)
         // PUT on the same path as the add call. The id in the body selects which address changes.
-        OkGo.put<LzyResponse<Any>>("https://api.appserver.example/api/user/address")
+        OkGo.put<LzyResponse<Addr>>("https://api.appserver.example/api/user/address")
                 .tag(tag)
                 .upJson(obj)
                 .execute(callback)

@@ -67,7 +67,7 @@ public class DbManager {
     }
 
     /**
-     * 加入购物车，同一商品同一规格的数量改为 quantity
+     * 加入购物车，同一商品同一规格的数量加上 quantity
      */
     public void addCat(Goods goods, int quantity, Sku sku) {
         SQLiteDatabase db = getDb();
@@ -88,6 +88,12 @@ public class DbManager {
             }
         } else {
             values.put("sku_id", "");
+        }
+        try (Cursor c = db.query(TABLE, new String[]{"quantity"}, "user_id = ? AND goods_id = ? AND sku_id = ?",
+                new String[]{mUserId, String.valueOf(entity.getId()), values.getAsString("sku_id")}, null, null, null)) {
+            if (c.moveToFirst()) {
+                quantity += c.getInt(0);
+            }
         }
         values.put("user_id", mUserId);
         values.put("goods_id", entity.getId());
