@@ -74,10 +74,12 @@ public class GoodsCartJobsTest extends AppTestBase {
         tapGoods(stores, 2, 1);
         assertEquals("¥64.90", text(page, R.id.tv_total_money));
         assertTrue(stores.getChildAt(2).findViewById(R.id.cb_fl).isSelected());
+        tapGoods(stores, 2, 1); // the shop is left partly ticked
 
-        tap(stores.getChildAt(1).findViewById(R.id.cb_fl));
+        tap(stores.getChildAt(1).findViewById(R.id.cb_fl)); // another shop's box clears it
         assertFalse(stores.getChildAt(2).findViewById(R.id.cb_fl).isSelected());
         assertFalse(goods(stores, 2, 0).findViewById(R.id.shop_cb_fl).isSelected());
+        assertEquals("¥7.00", text(page, R.id.tv_total_money)); // price × quantity (x2)
         tap(page.findViewById(R.id.confirm_sp));
         Intent settle = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), settle.getComponent().getClassName());

@@ -137,7 +137,7 @@ public class CatListAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder
         List<StoreEntity> storeEntityList = getData();
         for (int i = 0; i < storeEntityList.size(); i++) {
             StoreEntity storeEntity = storeEntityList.get(i);
-            if (storeEntity.isSelect()) {
+            if (storeEntity.isSelect() || hasSelectGoods(storeEntity)) {
                 storeEntity.setSelect(false);
                 clearGoodsSelect(storeEntity);
                 // Here i indexes the data list, so the header count is added to get the adapter

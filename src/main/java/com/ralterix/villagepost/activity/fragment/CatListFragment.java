@@ -121,7 +121,7 @@ public class CatListFragment extends BaseFragment implements View.OnClickListene
                 double totalMoney = 0;
                 for (GoodsEntity goodsEntity : item.getGoodsList()) {
                     if (goodsEntity.isSelect()) {
-                        totalMoney += goodsEntity.getPrice();
+                        totalMoney += goodsEntity.getPrice() * goodsEntity.getStockQuantity();
                     }
                 }
                 mTotalMoney.setText(getString(R.string.price_format, totalMoney));
