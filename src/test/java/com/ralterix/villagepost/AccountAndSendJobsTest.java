@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,6 +136,9 @@ public class AccountAndSendJobsTest extends AppTestBase {
         shadowOf(main).clearNextStartedActivities(); // login opened one too
         click(main, R.id.tv_shop_apply);
         ShopProtocolActivity protocol = awaitNext(main, ShopProtocolActivity.class);
+        WebView page = protocol.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(protocol).getNextStartedActivity().getAction()); // a site opens in the browser
         click(protocol, R.id.next_tv);
         assertEquals("请阅读并同意用户入驻须知", toast());
         assertNull(shadowOf(protocol).peekNextStartedActivity());
@@ -198,9 +202,11 @@ public class AccountAndSendJobsTest extends AppTestBase {
         city.findViewById(R.id.iv_add).performClick();
         city.findViewById(R.id.iv_add).performClick();
         assertEquals("下单(支付8元)", text(city, R.id.tv_order));
+        ((TextView) city.findViewById(R.id.et_num)).setText("4"); // a typed quantity sets the price too
+        assertEquals("下单(支付10元)", text(city, R.id.tv_order));
         city.findViewById(R.id.tv_order).performClick();
         await(() -> backend.logisticsOrders(MOBILE).size() == 2);
-        assertEquals("3 寄件人甲 3 8.0", f(backend.logisticsOrders(MOBILE).get(1), "type", "senderName", "quantity", "totalFee"));
+        assertEquals("3 寄件人甲 4 10.0", f(backend.logisticsOrders(MOBILE).get(1), "type", "senderName", "quantity", "totalFee"));
     }
 
     @Test

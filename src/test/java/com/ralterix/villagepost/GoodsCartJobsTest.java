@@ -31,7 +31,7 @@ public class GoodsCartJobsTest extends AppTestBase {
     public void detailsAskLoginThenAddToCart() {
         GoodsDetailsActivity g = details(103);
         View root = g.getWindow().getDecorView();
-        assertEquals("时令水果", text(root, R.id.tv_name));
+        assertEquals("长泰芦柑", text(root, R.id.tv_name));
         assertEquals("¥25.00", text(root, R.id.tv_price));
         assertEquals(2, ((RecyclerView) g.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         click(g, R.id.tv_cart);
@@ -86,6 +86,7 @@ public class GoodsCartJobsTest extends AppTestBase {
         assertEquals(1, settle.getIntExtra(Constants.SHOP_ID, 0));
         assertEquals("[{\"quantity\":2,\"skuId\":\"1011\"}]", settle.getStringExtra(Constants.GOODS_LIST));
 
+        addToCart(details(206), 0, 1); // a shop below the screen, not bound yet
         tap(stores.getChildAt(0).findViewById(R.id.tv_manager));
         tap(page.findViewById(R.id.select_all_cb));
         assertTrue(goods(stores, 2, 1).findViewById(R.id.shop_cb_fl).isSelected());

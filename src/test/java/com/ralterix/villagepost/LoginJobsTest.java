@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -48,7 +49,13 @@ public class LoginJobsTest extends AppTestBase {
         click(main, R.id.tv_service);
         assertPage(main, "服务协议", Constants.SERVICE_PROTOCOL);
         click(main, R.id.tv_protocol);
-        assertPage(main, "隐私政策", Constants.PRIVATE_PROTOCOL);
+        WebView page = assertPage(main, "隐私政策", Constants.PRIVATE_PROTOCOL);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Constants.SERVICE_PROTOCOL);
+        assertEquals(Constants.SERVICE_PROTOCOL, shadowOf(page).getLastLoadedUrl()); // the site's own link stays
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/");
+        assertEquals(Constants.SERVICE_PROTOCOL, shadowOf(page).getLastLoadedUrl()); // another site's opens in the browser
+        assertEquals("https://example.org/", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -151,10 +158,11 @@ public class LoginJobsTest extends AppTestBase {
         return main;
     }
 
-    private void assertPage(Activity from, String title, String url) {
+    private WebView assertPage(Activity from, String title, String url) {
         WebViewActivity web = next(from, WebViewActivity.class);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(title, text(web.getWindow().getDecorView(), R.id.tv_title));
+        return web.findViewById(R.id.webView);
     }
 
     private void weChatAnswers(String code) {

@@ -46,7 +46,7 @@ public class PlainScreensTest extends AppTestBase {
         assertEquals("全部 大豆 玉米 小麦", titles.getTitleView(0).getText() + " " + titles.getTitleView(1).getText() + " "
                 + titles.getTitleView(2).getText() + " " + titles.getTitleView(3).getText());
         ((View) titles.getTitleView(2).getParent()).performClick();
-        assertEquals(2, ((ViewPager) tabs.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(2, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
         Fragment corn = tabsFragment.getChildFragmentManager().getFragments().get(2);
         assertEquals(DemandListFragment.class, corn.getClass());
         assertEquals(3, ((RecyclerView) corn.getView().findViewById(R.id.rec_lv)).getAdapter().getItemCount());

@@ -194,4 +194,10 @@ public class BandMobileActivity extends BaseActivity {
         intent.putExtra("need_goback", needGoback);
         context.startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

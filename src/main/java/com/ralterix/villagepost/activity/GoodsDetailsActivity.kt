@@ -107,7 +107,7 @@ class GoodsDetailsActivity :BaseActivity(),LifecycleOwner{
             override fun onSuccess(response: Response<LzyResponse<Goods>>?) {
                 goods = response!!.body().data
                 goods?.run {
-                    tv_name.text = catName
+                    tv_name.text = name
                     tv_addr.text = catName
                     tv_price.text = getString(R.string.price_format,price)
 

@@ -166,4 +166,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static void self(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

@@ -284,8 +284,7 @@ class LogisticsOrderSettleActivity:BaseActivity() {
     /**
      * Receives the address chosen in AddrActivity or AddAddrActivity. selectAddrType, set by
      * whichever row opened the picker, decides whether it fills the sender or the receiver side.
-     * Any other value is ignored. The quote is not refreshed here; it refreshes on the next goods,
-     * weight or pay-type change.
+     * Any other value is ignored. The quote is then refreshed for the new addresses.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addrEven(item: Addr){
@@ -305,6 +304,7 @@ class LogisticsOrderSettleActivity:BaseActivity() {
                 logisticsOrderReq.receiverAddress=item
             }
         }
+        settleOrder()
 
 
 

@@ -47,6 +47,8 @@ class SearchAddrActivity:BaseActivity(),TencentLocationListener {
     }
 
     private var city: String? = ""
+    // The text of the latest request; replies to earlier ones are dropped.
+    private var lastKeyword: String? = null
 
 
 
@@ -115,9 +117,11 @@ class SearchAddrActivity:BaseActivity(),TencentLocationListener {
         // The search is limited to the city passed by self(); it is null if that extra was not
         // supplied.
         val option = SuggestionParam(keyword, city)
+        lastKeyword = keyword
         TencentSearch(this).suggestion(option, object : HttpResponseListener<BaseObject> {
 
             override fun onSuccess(arg0: Int, arg1: BaseObject?) {
+                if (keyword != lastKeyword) return
                 val msg = android.os.Message()
                 msg.what = MSG_SUGGESTION
                 msg.obj = arg1

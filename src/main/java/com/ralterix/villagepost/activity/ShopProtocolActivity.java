@@ -57,9 +57,10 @@ public class ShopProtocolActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // http and https links stay in this WebView. Any other scheme is handed to an
-                // external app through ACTION_VIEW, and every link counts as handled.
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                // Only links to the bundled assets stay in this WebView, which exposes WebViewOB.
+                // Any other link, http and https included, is handed to an external app through
+                // ACTION_VIEW, and every link counts as handled.
+                if (url.startsWith("file:///android_asset/")) {
                     view.loadUrl(url);
                     return true;
                 }
@@ -90,7 +91,7 @@ public class ShopProtocolActivity extends BaseActivity {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient() {

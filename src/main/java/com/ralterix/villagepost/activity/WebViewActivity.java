@@ -46,10 +46,12 @@ public class WebViewActivity extends BaseActivity {
             }
 
 
-            // http(s) links stay in the WebView, other schemes are handed to the system
+            // http(s) links on the opened page's own host stay in the WebView, which exposes
+            // WebViewOB; links to other hosts and other schemes are handed to the system
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                if ((url.startsWith("http:") || url.startsWith("https:"))
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -76,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -176,7 +176,7 @@ public class CatListAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder
                 GoodsEntity goodsEntity = goodsEntityList.get(i);
                 if (goodsEntity.isSelect()) {
                     goodsEntity.setSelect(false);
-                    mGoodsAdapter.notifyItemChanged(i, i);
+                    if (mGoodsAdapter != null) mGoodsAdapter.notifyItemChanged(i, i);
                 }
             }
         }
@@ -206,7 +206,7 @@ public class CatListAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder
                 GoodsEntity goodsEntity = goodsEntityList.get(i);
                 if (goodsEntity.isSelect() != isSelected) {
                     goodsEntity.setSelect(isSelected);
-                    mGoodsAdapter.notifyItemChanged(i, i);
+                    if (mGoodsAdapter != null) mGoodsAdapter.notifyItemChanged(i, i);
                 }
             }
         }

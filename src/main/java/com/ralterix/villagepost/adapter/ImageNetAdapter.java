@@ -9,8 +9,8 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 /**
- * Banner of image URLs. Unlike ImageAdapter, it sets no layout params or scale type on the
- * ImageView.
+ * Banner of image URLs. Like ImageAdapter, each page fills the banner; unlike it, no scale type is
+ * set on the ImageView.
  */
 public class ImageNetAdapter extends BannerAdapter<String, ImageHolder> {
 
@@ -21,6 +21,8 @@ public class ImageNetAdapter extends BannerAdapter<String, ImageHolder> {
     @Override
     public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(parent.getContext());
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new ImageHolder(imageView);
     }
 

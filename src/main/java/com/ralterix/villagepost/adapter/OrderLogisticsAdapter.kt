@@ -19,8 +19,8 @@ class OrderLogisticsAdapter : BaseQuickAdapter<Logistics, BaseViewHolder>(R.layo
         helper.setText(R.id.tv_rec_people,item.receiverName)
         helper.setText(R.id.tv_rec_info,item.receiverCity)
         // 2 means awaiting pickup, 3 picked up, 4 awaiting transport, 5 in transit, 6 arrived, 7
-        // awaiting delivery, 8 out for delivery, 10 signed for and 11 cancelled. State 9 has no
-        // branch.
+        // awaiting delivery, 8 out for delivery, 10 signed for and 11 cancelled. Any other state, such
+        // as 9, shows no status.
         if (item.state == 2) {
             helper.setText(R.id.tv_state, "待揽件")
         } else if (item.state == 3) {
@@ -39,6 +39,8 @@ class OrderLogisticsAdapter : BaseQuickAdapter<Logistics, BaseViewHolder>(R.layo
             helper.setText(R.id.tv_state, "已签收")
         } else if (item.state == 11) {
             helper.setText(R.id.tv_state, "已取消")
+        } else {
+            helper.setText(R.id.tv_state, "")
         }
 
     }

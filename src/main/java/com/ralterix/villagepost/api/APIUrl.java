@@ -2,7 +2,7 @@ package com.ralterix.villagepost.api;
 
 public class APIUrl {
 
-    public static final String BASE_URL = "http://api.shop.example/api";
+    public static final String BASE_URL = "https://api.shop.example/api";
 
     public final static String  VERSION  =BASE_URL+"/version";
 

@@ -280,6 +280,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dissmissDialog();
         super.onDestroy();
 
         if (isBindEventBus()) {
@@ -305,6 +306,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
 
     private ProgressDialog dialog;
     public void showDialog(String msg){
+        dissmissDialog();
         dialog = new ProgressDialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉系统默认标题
         dialog.setCanceledOnTouchOutside(false);

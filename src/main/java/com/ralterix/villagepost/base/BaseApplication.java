@@ -143,7 +143,7 @@ public abstract class BaseApplication extends Application {
             if (mActivity == null || mActivity.get() == null) {
                 continue;
             }
-            if (mActivity.get().getClass().isAssignableFrom(activity.getClass())) {
+            if (mActivity.get() == activity) {
                 mActivites.remove(mActivity);
                 return;
             }
@@ -217,7 +217,7 @@ public abstract class BaseApplication extends Application {
             if (mActivity == null || mActivity.get() == null) {
                 continue;
             }
-            if (mActivity.get().getClass().isAssignableFrom(activity)) {
+            if (activity.isAssignableFrom(mActivity.get().getClass())) {
                 return true;
             }
         }

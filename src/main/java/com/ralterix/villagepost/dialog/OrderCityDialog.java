@@ -1,7 +1,9 @@
 package com.ralterix.villagepost.dialog;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +84,21 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
         mTvPhone = (TextView) inflate.findViewById(R.id.tv_phone);
         mTvAddr = (TextView) inflate.findViewById(R.id.tv_addr);
         mEtNum = (EditText) inflate.findViewById(R.id.et_num);
+        mEtNum.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // A typed quantity sets the price too; the field takes at most nine digits.
+                settleMoney(TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s.toString()));
+            }
+        });
         inflate.findViewById(R.id.tv_change_addr).setOnClickListener(this);
         mTvOrder = (TextView) inflate.findViewById(R.id.tv_order);
         mTvOrder.setOnClickListener(this);
@@ -175,8 +192,7 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
 
 
     /**
-     * An empty field counts as 0, so the first tap gives 1. Text that is not an int makes parseInt
-     * throw here.
+     * An empty field counts as 0, so the first tap gives 1.
      */
     private void add(){
         int current = 0;
@@ -229,8 +245,7 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
     }
 
     /**
-     * Any exception, such as an empty or non-numeric quantity, ends the method without a request
-     * or message.
+     * An empty quantity, or one below 1, ends the method with a message and no request.
      */
     private void createOrder(){
         try {
@@ -244,6 +259,10 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
             req.setSenderAddress(mSendAddr);
 
             int num = Integer.parseInt(mEtNum.getText().toString());
+            if (num < 1) {
+                ToastUtils.showShort("数量最少为1");
+                return;
+            }
             req.setQuantity(num);
 
             ApiService.logistics_orde_create(this, req, new DialogCallback<LzyResponse<Map<String, Object>>>(){
@@ -255,7 +274,9 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
                     dismiss();
                 }
             });
-        }catch (Exception e){}
+        }catch (Exception e){
+            ToastUtils.showShort("请输入数量");
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,6 +2,8 @@ package com.ralterix.villagepost.util;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * @desc: 两位小数格式化的工具类
@@ -58,7 +60,8 @@ public class NumberUtils {
     public static double formatNumberReturnDouble(Object number,String decimalStyle){
          double s = 0;
         if (number != null) {
-            DecimalFormat decimalFormat = new DecimalFormat(decimalStyle);
+            // Formatted with a '.' decimal point, which Double.valueOf reads in every locale.
+            DecimalFormat decimalFormat = new DecimalFormat(decimalStyle, DecimalFormatSymbols.getInstance(Locale.US));
             // HALF_UP instead of the default, e.g. 1.125 with "0.00" gives 1.13. Null gives 0.
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
             String format = decimalFormat.format(number);
