@@ -232,11 +232,13 @@ public class AccountAndSendJobsTest extends AppTestBase {
         await(() -> t(form, R.id.tv_total).equals("¥10.00"));
         click(form, R.id.btn_sku_quantity_plus);
         await(() -> t(form, R.id.tv_total).equals("¥12.00"));
+        type(form, R.id.et_sku_quantity_input, "3"); // a typed weight is quoted and sent too
+        await(() -> t(form, R.id.tv_total).equals("¥14.00"));
         type(form, R.id.et_remark, "轻放");
         click(form, R.id.tv_confirm);
         await(() -> backend.logisticsOrders(MOBILE).size() == 1);
         JsonObject order = backend.logisticsOrders(MOBILE).get(0);
-        assertEquals("寄件人甲 13900000029 收件人乙 汽配 2 轻放 12.0",
+        assertEquals("寄件人甲 13900000029 收件人乙 汽配 3 轻放 14.0",
                 f(order, "senderName", "senderMobile", "receiverName", "goodsInfo", "weight", "userMemo", "totalFee"));
         String day = LocalDate.now().plusDays(2).toString();
         assertEquals(day + " 11:00:00 " + day + " 13:00:00", f(order, "pickUpStartTime", "pickUpEndTime"));

@@ -1,7 +1,9 @@
 package com.ralterix.villagepost.activity
 
 import android.os.Bundle
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -161,6 +163,21 @@ class LogisticsOrderSettleActivity:BaseActivity() {
                 et_sku_quantity_input.setText(count.toString())
                 logisticsOrderReq.weight=count.toString()
                 settleOrder()
+            }
+        })
+        et_sku_quantity_input.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable) {
+                // A typed weight is sent and quoted too; an empty field keeps the last one.
+                if (!TextUtils.isEmpty(s)) {
+                    logisticsOrderReq.weight = s.toString()
+                    settleOrder()
+                }
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
         })
         rg_type.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {

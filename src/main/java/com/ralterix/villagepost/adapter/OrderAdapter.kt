@@ -18,7 +18,7 @@ class OrderAdapter() :
         orderGoodsAdapter.setNewData(item.orderItemList)
         helper.addOnClickListener(R.id.tv_state)
         // State 1 shows a pay prompt, states 2 to 6 show "in delivery" and states 10 to 12 show
-        // "completed".
+        // "completed"; any other state shows no text, so a recycled row keeps none of the last.
         when(item.state){
             1->{
                 helper.setText(R.id.tv_state,"去支付")
@@ -28,6 +28,9 @@ class OrderAdapter() :
             }
             10,11,12->{
                 helper.setText(R.id.tv_state,"已完成")
+            }
+            else->{
+                helper.setText(R.id.tv_state,"")
             }
         }
     }
