@@ -141,14 +141,14 @@ class LogisticsOrderSettleActivity:BaseActivity() {
                     return
                 }
                 var count=oldCount.toInt();
-                // Weight never goes below 1. The quote is still re-requested when the count is
-                // already 1.
+                // Weight never goes below 1. The new text reaches the watcher below, which sets the
+                // weight and quotes; when the count is already 1 the quote is still re-requested.
                 if (count>1){
                     count--;
                     et_sku_quantity_input.setText(count.toString())
-                    logisticsOrderReq.weight=count.toString()
+                } else {
+                    settleOrder()
                 }
-                settleOrder()
             }
         })
         btn_sku_quantity_plus.setOnClickListener( object:View.OnClickListener{
@@ -158,16 +158,15 @@ class LogisticsOrderSettleActivity:BaseActivity() {
                     return
                 }
                 var count=oldCount.toInt();
-                // No upper bound on the weight count.
+                // No upper bound on the weight count. The watcher below sets the weight and quotes.
                 count++;
                 et_sku_quantity_input.setText(count.toString())
-                logisticsOrderReq.weight=count.toString()
-                settleOrder()
             }
         })
         et_sku_quantity_input.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                // A typed weight is sent and quoted too; an empty field keeps the last one.
+                // Typed or set by the buttons, the weight is sent and quoted; an empty field keeps
+                // the last one.
                 if (!TextUtils.isEmpty(s)) {
                     logisticsOrderReq.weight = s.toString()
                     settleOrder()

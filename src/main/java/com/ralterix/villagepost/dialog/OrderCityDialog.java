@@ -95,7 +95,8 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A typed quantity sets the price too; the field takes at most nine digits.
+                // The price follows the quantity, typed or set by the buttons; the field takes at
+                // most nine digits.
                 settleMoney(TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s.toString()));
             }
         });
@@ -206,8 +207,6 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
         String valueOf = String.valueOf(current);
         mEtNum.setText(valueOf);
         mEtNum.setSelection(valueOf.length());
-
-        settleMoney(current);
     }
 
     /**
@@ -240,8 +239,6 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
         String valueOf = String.valueOf(current);
         mEtNum.setText(valueOf);
         mEtNum.setSelection(valueOf.length());
-
-        settleMoney(current);
     }
 
     /**
