@@ -105,9 +105,9 @@ class AddAddrActivity : BaseActivity() {
                     return
                 }
                 val tencentSearch = TencentSearch(this@AddAddrActivity)
-                val DistrictChildrenParam = DistrictChildrenParam()
-                DistrictChildrenParam.id(mStreetId)
-                tencentSearch.getDistrictChildren(DistrictChildrenParam,object : HttpResponseListener<BaseObject> {
+                val districtChildrenParam = DistrictChildrenParam()
+                districtChildrenParam.id(mStreetId)
+                tencentSearch.getDistrictChildren(districtChildrenParam,object : HttpResponseListener<BaseObject> {
                     override fun onSuccess(statusCode: Int, baseObject: BaseObject?) {
                         // result[0] holds the children of the district with id mStreetId.
                         val result = (baseObject as DistrictResultObject).result[0]

@@ -122,8 +122,8 @@ class LogisticsOrderSettleActivity:BaseActivity() {
             ) {
               // The name of the returned item becomes goodsInfo, which settleOrder needs before it
               // will quote.
-              val oldSelect= itemTypeAdapter.selectItem(position)
-                logisticsOrderReq.goodsInfo=oldSelect.name
+              val selected= itemTypeAdapter.selectItem(position)
+                logisticsOrderReq.goodsInfo=selected.name
                 settleOrder()
             }
         }

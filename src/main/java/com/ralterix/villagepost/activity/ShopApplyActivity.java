@@ -65,7 +65,7 @@ public class ShopApplyActivity extends TakePhotoActivity implements View.OnClick
      * photo result arrives.
      */
     private int mTakePhotoType;
-    private BasePopupView mTakePhoto;
+    private BasePopupView mPhotoPopup;
     /**
      * Holds either a local file path from a new photo or the value stored in ShopApplyDetail.
      * appyShop uploads whichever side is not an http URL.
@@ -410,7 +410,7 @@ public class ShopApplyActivity extends TakePhotoActivity implements View.OnClick
         // The target side is recorded before the popup opens, because takeSuccess gets no other
         // hint of which image was picked.
         mTakePhotoType = takePhotoType;
-        mTakePhoto = new XPopup.Builder(ShopApplyActivity.this).
+        mPhotoPopup = new XPopup.Builder(ShopApplyActivity.this).
                 autoOpenSoftInput(true)
                 .setPopupCallback(new SimpleCallback())
                 .asCustom(new PhotoPopup(ShopApplyActivity.this, new PhotoPopup.Onclick() {
@@ -419,13 +419,13 @@ public class ShopApplyActivity extends TakePhotoActivity implements View.OnClick
                         // The two popup entries differ only in the integer passed to
                         // CustomHelper.TakePhoto.
                         CustomHelper.TakePhoto(getTakePhoto(), 0, false);
-                        mTakePhoto.dismiss();
+                        mPhotoPopup.dismiss();
                     }
 
                     @Override
                     public void second() {
                         CustomHelper.TakePhoto(getTakePhoto(), 1, false);
-                        mTakePhoto.dismiss();
+                        mPhotoPopup.dismiss();
                     }
                 })).show();
     }
@@ -435,12 +435,12 @@ public class ShopApplyActivity extends TakePhotoActivity implements View.OnClick
         super.takeSuccess(result);
         // The compressed file's path is stored. It replaces any earlier http URL, so that side
         // will be uploaded again on submit.
-        String originalPath = result.getImage().getCompressPath();
+        String compressPath = result.getImage().getCompressPath();
         if (mTakePhotoType == TYPE_CARD_FRONT) {
-            mCardFrontPath = originalPath;
+            mCardFrontPath = compressPath;
             GlideUtil.loadNoneImg(mIvCardFront, mCardFrontPath);
         } else if (mTakePhotoType == TYPE_CARD_REVERSE) {
-            mCardRecersePath = originalPath;
+            mCardRecersePath = compressPath;
             GlideUtil.loadNoneImg(mIvCardReverse, mCardRecersePath);
         }
     }

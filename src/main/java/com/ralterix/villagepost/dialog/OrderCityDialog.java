@@ -197,16 +197,16 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
      */
     private void add(){
         int current = 0;
-        String toString = mEtNum.getText().toString();
-        if(!TextUtils.isEmpty(toString)){
-            current = Integer.parseInt(toString);
+        String text = mEtNum.getText().toString();
+        if(!TextUtils.isEmpty(text)){
+            current = Integer.parseInt(text);
         }
 
         current ++;
 
-        String valueOf = String.valueOf(current);
-        mEtNum.setText(valueOf);
-        mEtNum.setSelection(valueOf.length());
+        String countText = String.valueOf(current);
+        mEtNum.setText(countText);
+        mEtNum.setSelection(countText.length());
     }
 
     /**
@@ -226,9 +226,9 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
      */
     private void reduce(){
         int current = 0;
-        String toString = mEtNum.getText().toString();
-        if(!TextUtils.isEmpty(toString))
-            current = Integer.parseInt(toString);
+        String text = mEtNum.getText().toString();
+        if(!TextUtils.isEmpty(text))
+            current = Integer.parseInt(text);
 
         //数量最少为1
         if(current > 1)
@@ -236,9 +236,9 @@ public class OrderCityDialog extends DialogFragment implements View.OnClickListe
         else
             current = 1;
 
-        String valueOf = String.valueOf(current);
-        mEtNum.setText(valueOf);
-        mEtNum.setSelection(valueOf.length());
+        String countText = String.valueOf(current);
+        mEtNum.setText(countText);
+        mEtNum.setSelection(countText.length());
     }
 
     /**

@@ -51,11 +51,11 @@ public class GlideUtil {
     }
 
     /**
-     * width is the corner radius in pixels with a zero margin, e.g. 8 rounds each corner by 8px.
+     * radius is the corner radius in pixels with a zero margin, e.g. 8 rounds each corner by 8px.
      */
-    public static void loadImg(ImageView imageView, String image_url ,int width) {
+    public static void loadImg(ImageView imageView, String image_url ,int radius) {
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.transform(new RoundedCornersTransformation(width,0));
+        requestOptions.transform(new RoundedCornersTransformation(radius,0));
         requestOptions.error(R.drawable.bg_cat_grey);
         requestOptions.placeholder(R.drawable.bg_cat_grey);
         Glide.with(imageView.getContext())
