@@ -49,10 +49,8 @@ class GoodsCidListActivity : BaseListActivity<Goods>() {
         )
         findViewById<RecyclerView>(R.id.recyclerView).adapter = goodsAdapter
         goodsAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = adapter.getItem(position)
-            val goods = item as Goods
-            // goods.id must be set, or the !! throws on a null id.
-            GoodsDetailsActivity.self(mContext, goods.id!!)
+            val goods = adapter.getItem(position) as Goods
+            GoodsDetailsActivity.self(mContext, goods.id)
         }
     }
 

@@ -48,8 +48,8 @@ class LogisticsOrderDetailsActivity : BaseActivity() {
                     val request = PayReq()
                     // The reply data is read as a map keyed by WeChat's PayReq field names. A
                     // missing key leaves that request field null.
-                    val map = response!!.body() as LzyResponse<Any>
-                    val m = map.data as Map<*, *>
+                    val body = response!!.body()
+                    val m = body.data as Map<*, *>
                     request.appId = m.get("appid") as String?
                     request.partnerId = m.get("partnerid") as String?
                     request.prepayId = m.get("prepayid") as String?

@@ -195,13 +195,13 @@ class OrderDetailsActivity : BaseActivity() {
                         val request = PayReq()
                         // The map is parsed with String values, so a numeric field such as the
                         // timestamp arrives as its text.
-                        request.appId = response!!.body().data["appid"] as String?
-                        request.partnerId = response.body().data["partnerid"] as String?
-                        request.prepayId = response.body().data["prepayid"] as String?
-                        request.nonceStr = response.body().data["noncestr"] as String?
-                        request.timeStamp = response.body().data["timestamp"] as String?
-                        request.packageValue = response.body().data["package"] as String?
-                        request.sign = response.body().data["sign"] as String?
+                        request.appId = response!!.body().data["appid"]
+                        request.partnerId = response.body().data["partnerid"]
+                        request.prepayId = response.body().data["prepayid"]
+                        request.nonceStr = response.body().data["noncestr"]
+                        request.timeStamp = response.body().data["timestamp"]
+                        request.packageValue = response.body().data["package"]
+                        request.sign = response.body().data["sign"]
                         api.sendReq(request)
                     }
                 })

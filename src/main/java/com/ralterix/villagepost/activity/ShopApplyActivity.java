@@ -364,8 +364,8 @@ public class ShopApplyActivity extends TakePhotoActivity implements View.OnClick
      */
     private void showLoadingDialog() {
         if (loadingPopup == null) {
-            loadingPopup = (LoadingPopupView) (new XPopup.Builder(ShopApplyActivity.this)
-                    .asLoading("正在加载中"));
+            loadingPopup = new XPopup.Builder(ShopApplyActivity.this)
+                    .asLoading("正在加载中");
         }
         loadingPopup.show();
     }

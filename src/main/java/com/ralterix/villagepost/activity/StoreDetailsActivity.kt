@@ -51,8 +51,8 @@ class StoreDetailsActivity : BaseActivity() {
         // Title i labels fragment i, so the two lists must be filled in the same order.
         mTitles.add("商品")
         mTitles.add("商家")
-        tabFragmentList.add(GoodsFragment.newInstance(shop_id, cid)!!)
-        tabFragmentList.add(StoreDetailsFragment.newInstance(shop_id)!!)
+        tabFragmentList.add(GoodsFragment.newInstance(shop_id, cid))
+        tabFragmentList.add(StoreDetailsFragment.newInstance(shop_id))
         // A limit equal to the page count keeps every tab loaded, so switching tabs does not
         // rebuild it.
         view_pager.offscreenPageLimit = tabFragmentList.size

@@ -398,8 +398,8 @@ object ApiService : BaseApi() {
         // bean itself.
         val s = GsonUtil.toJson(logisticsOrder.receiverAddress)
         val s1 = GsonUtil.toJson(logisticsOrder.senderAddress)
-        val map1 = GsonUtil.parse(s, Map::class.java!!)
-        val map2 = GsonUtil.parse(s1, Map::class.java!!)
+        val map1 = GsonUtil.parse(s, Map::class.java)
+        val map2 = GsonUtil.parse(s1, Map::class.java)
         map["receiverAddress"] = map1
         map["senderAddress"] = map2
         map["weight"] = logisticsOrder.weight
@@ -473,12 +473,12 @@ object ApiService : BaseApi() {
         // of the body. The settle call above converts both addresses unconditionally.
         if (logisticsOrder.senderAddress != null) {
             val s1 = GsonUtil.toJson(logisticsOrder.senderAddress)
-            val map0 = GsonUtil.parse(s1, Map::class.java!!)
+            val map0 = GsonUtil.parse(s1, Map::class.java)
             map["senderAddress"] = map0
         }
         if (logisticsOrder.receiverAddress != null) {
             val s1 = GsonUtil.toJson(logisticsOrder.receiverAddress)
-            val map0 = GsonUtil.parse(s1, Map::class.java!!)
+            val map0 = GsonUtil.parse(s1, Map::class.java)
             map["receiverAddress"] = map0
         }
         map["weight"] = logisticsOrder.weight

@@ -84,7 +84,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
 
             }
         } else {
-            container = (View) getLayoutInflater().inflate(getLayoutId(), null);
+            container = getLayoutInflater().inflate(getLayoutId(), null);
         }
 
         setContentView(container);

@@ -87,7 +87,7 @@ public class DateSelectPopup extends BottomPopupView {
         rightAdapter.setOnItemClickListener((adapter, view, position) -> {
             rightAdapter.selectItem(position);
             if (callBack != null) {
-                callBack.showValue((Select) rightAdapter.getData().get(position));
+                callBack.showValue(rightAdapter.getData().get(position));
                 dismiss();
             }
         });
