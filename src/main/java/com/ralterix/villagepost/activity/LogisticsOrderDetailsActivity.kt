@@ -15,10 +15,12 @@ import com.ralterix.villagepost.callback.DialogCallback
 import com.ralterix.villagepost.callback.LzyResponse
 import com.ralterix.villagepost.constant.Constants
 import com.ralterix.villagepost.entity.Logistics
+import com.ralterix.villagepost.entity.OrderState
 import com.ralterix.villagepost.entity.WeixinPayEven
 import com.ralterix.villagepost.util.CopyUtil
 import com.ralterix.villagepost.util.DateFormatUtil
 import com.lzy.okgo.model.Response
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_order_logistics_details.*
@@ -80,11 +82,11 @@ class LogisticsOrderDetailsActivity : BaseActivity() {
         // closes the screen.
         setResult(Activity.RESULT_OK)
         when (weixinPayEven.code) {
-            -2 ->
+            BaseResp.ErrCode.ERR_USER_CANCEL ->
                 showToast("用户取消")
-            -1 ->
+            BaseResp.ErrCode.ERR_COMM ->
                 showToast("未知错误")
-            0 -> {
+            BaseResp.ErrCode.ERR_OK -> {
                 showToast("支付成功")
                 finish()
             }
@@ -138,24 +140,24 @@ class LogisticsOrderDetailsActivity : BaseActivity() {
                 // A state with no branch here, such as 1 or 9, leaves tv_status with whatever text
                 // it already had.
                 when (orderDetails.state) {
-                    2 -> findViewById<TextView>(R.id.tv_status).text = "待揽件"
-                    3 -> findViewById<TextView>(R.id.tv_status).text = "已取件"
-                    4 -> findViewById<TextView>(R.id.tv_status).text = "待运输"
-                    5 -> findViewById<TextView>(R.id.tv_status).text = "运输中"
-                    6 -> findViewById<TextView>(R.id.tv_status).text = "到达"
-                    7 -> findViewById<TextView>(R.id.tv_status).text = "待派送"
-                    8 -> findViewById<TextView>(R.id.tv_status).text = "派送中"
-                    10 -> findViewById<TextView>(R.id.tv_status).text = "已签收"
-                    11 -> findViewById<TextView>(R.id.tv_status).text = "已取消"
+                    OrderState.WAIT_PICK -> findViewById<TextView>(R.id.tv_status).text = "待揽件"
+                    OrderState.PICK -> findViewById<TextView>(R.id.tv_status).text = "已取件"
+                    OrderState.WAIT_TRANSPOST -> findViewById<TextView>(R.id.tv_status).text = "待运输"
+                    OrderState.TRANSPOSTING -> findViewById<TextView>(R.id.tv_status).text = "运输中"
+                    OrderState.ARRIVED -> findViewById<TextView>(R.id.tv_status).text = "到达"
+                    OrderState.WAIT_DELIVERY -> findViewById<TextView>(R.id.tv_status).text = "待派送"
+                    OrderState.DELIVERYING -> findViewById<TextView>(R.id.tv_status).text = "派送中"
+                    OrderState.SIGNED -> findViewById<TextView>(R.id.tv_status).text = "已签收"
+                    OrderState.CANCEL -> findViewById<TextView>(R.id.tv_status).text = "已取消"
                 }
                 // The pay and cancel bar shows only for an order that is not cancelled (state 11),
                 // has payType 1 and is unpaid. State 2 falls to the next branch only when that
                 // test fails, and there cancel stays but pay is hidden.
-                if (orderDetails.state != 11 && orderDetails.payType == 1 && !orderDetails.paid) {
+                if (orderDetails.state != OrderState.CANCEL && orderDetails.payType == 1 && !orderDetails.paid) {
                     layout_bottom.visibility = View.VISIBLE
                     tv_pay.visibility = View.VISIBLE
                     tv_cancel.visibility = View.VISIBLE
-                } else if (orderDetails.state == 2) {
+                } else if (orderDetails.state == OrderState.WAIT_PICK) {
                     layout_bottom.visibility = View.VISIBLE
                     tv_pay.visibility = View.GONE
                     tv_cancel.visibility = View.VISIBLE

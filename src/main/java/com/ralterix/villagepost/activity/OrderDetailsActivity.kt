@@ -31,6 +31,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
 import com.lzy.okgo.model.Response
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -290,14 +291,14 @@ class OrderDetailsActivity : BaseActivity() {
         // ignored.
         setResult(RESULT_OK)
         when (weixinPayEven.code) {
-            0 -> {
+            BaseResp.ErrCode.ERR_OK -> {
                 showToast("支付成功")
                 finish()
             }
-            -1 -> {
+            BaseResp.ErrCode.ERR_COMM -> {
                 showToast("未知错误")
             }
-            -2 -> {
+            BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 showToast("用户取消")
             }
             else -> {

@@ -66,7 +66,7 @@ public class ShopProtocolActivity extends BaseActivity {
                 }
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
                     startActivity(intent);

@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ralterix.villagepost.R
 import com.ralterix.villagepost.entity.Logistics
+import com.ralterix.villagepost.entity.OrderState
 import com.ralterix.villagepost.util.CopyUtil
 
 class OrderLogisticsAdapter : BaseQuickAdapter<Logistics, BaseViewHolder>(R.layout.adapter_order_logistics) {
@@ -21,23 +22,23 @@ class OrderLogisticsAdapter : BaseQuickAdapter<Logistics, BaseViewHolder>(R.layo
         // 2 means awaiting pickup, 3 picked up, 4 awaiting transport, 5 in transit, 6 arrived, 7
         // awaiting delivery, 8 out for delivery, 10 signed for and 11 cancelled. Any other state, such
         // as 9, shows no status.
-        if (item.state == 2) {
+        if (item.state == OrderState.WAIT_PICK) {
             helper.setText(R.id.tv_state, "待揽件")
-        } else if (item.state == 3) {
+        } else if (item.state == OrderState.PICK) {
             helper.setText(R.id.tv_state, "已取件")
-        } else if (item.state == 4) {
+        } else if (item.state == OrderState.WAIT_TRANSPOST) {
             helper.setText(R.id.tv_state, "待运输")
-        } else if (item.state == 5) {
+        } else if (item.state == OrderState.TRANSPOSTING) {
             helper.setText(R.id.tv_state, "运输中")
-        } else if (item.state == 6) {
+        } else if (item.state == OrderState.ARRIVED) {
             helper.setText(R.id.tv_state, "到达")
-        } else if (item.state == 7) {
+        } else if (item.state == OrderState.WAIT_DELIVERY) {
             helper.setText(R.id.tv_state, "待派送")
-        } else if (item.state == 8) {
+        } else if (item.state == OrderState.DELIVERYING) {
             helper.setText(R.id.tv_state, "派送中")
-        } else if (item.state == 10) {
+        } else if (item.state == OrderState.SIGNED) {
             helper.setText(R.id.tv_state, "已签收")
-        } else if (item.state == 11) {
+        } else if (item.state == OrderState.CANCEL) {
             helper.setText(R.id.tv_state, "已取消")
         } else {
             helper.setText(R.id.tv_state, "")

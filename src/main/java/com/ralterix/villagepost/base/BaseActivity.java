@@ -109,7 +109,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
     }
 
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19 && mEnableStatusBar) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mEnableStatusBar) {
             setTranslucentStatus(true);
         }
 

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.ada.common.util.CollectionUtil;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ralterix.villagepost.R;
+import com.ralterix.villagepost.constant.Constants;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -89,14 +90,14 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        loadData(page, 10);
+        loadData(page, Constants.PERPAGE);
 
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        loadData(1, 10);
+        loadData(1, Constants.PERPAGE);
     }
 
     protected void onGetDataSuc(List<T> data) {
@@ -107,7 +108,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements OnRefr
         }
         checkData();
 
-       if(CollectionUtil.getSize(data) < 10){
+       if(CollectionUtil.getSize(data) < Constants.PERPAGE){
            refreshLayout.setNoMoreData(true);
        }else{
            refreshLayout.setNoMoreData(false);

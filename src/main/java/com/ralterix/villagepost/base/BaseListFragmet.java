@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ada.common.util.CollectionUtil;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ralterix.villagepost.R;
+import com.ralterix.villagepost.constant.Constants;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -52,13 +53,13 @@ public abstract class BaseListFragmet<T> extends BaseFragment implements OnRefre
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        loadData(page, 10);
+        loadData(page, Constants.PERPAGE);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
-        loadData(1, 10);
+        loadData(1, Constants.PERPAGE);
     }
 
     protected void onGetDataSuc(List<T> data) {
@@ -68,6 +69,6 @@ public abstract class BaseListFragmet<T> extends BaseFragment implements OnRefre
             page++;
         }
         layoutEmpty.setVisibility(ObjectUtils.isEmpty(getData()) ? View.VISIBLE : View.GONE);
-        refreshLayout.setNoMoreData(CollectionUtil.getSize(data) < 10);
+        refreshLayout.setNoMoreData(CollectionUtil.getSize(data) < Constants.PERPAGE);
     }
 }

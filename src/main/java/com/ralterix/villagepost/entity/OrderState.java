@@ -3,7 +3,7 @@ package com.ralterix.villagepost.entity;
 public interface OrderState {
 
     /**
-     * 待付款
+     * 已取件
      */
     int PICK =3;
     /**

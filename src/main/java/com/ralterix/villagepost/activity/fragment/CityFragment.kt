@@ -25,6 +25,7 @@ import com.ralterix.villagepost.api.ApiService
 import com.ralterix.villagepost.base.BaseFragment
 import com.ralterix.villagepost.callback.DialogCallback
 import com.ralterix.villagepost.callback.LzyResponse
+import com.ralterix.villagepost.constant.Constants
 import com.ralterix.villagepost.entity.BannerEntity
 import com.ralterix.villagepost.entity.Classify
 import com.ralterix.villagepost.entity.Store
@@ -170,7 +171,7 @@ class CityFragment : BaseFragment() {
         }
         // Fewer than 10 stores marks the end. For example, 7 stores disables load-more, and a full
         // 10 keeps it enabled.
-        if (CollectionUtil.getSize(data) < 10) {
+        if (CollectionUtil.getSize(data) < Constants.PERPAGE) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).setNoMoreData(true)
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).setNoMoreData(false)

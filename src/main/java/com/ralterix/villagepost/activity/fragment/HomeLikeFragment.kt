@@ -64,7 +64,7 @@ class HomeLikeFragment : BaseListFragmet<Goods>() {
                 // The spinner belongs to the parent, so it is stopped on both success and error.
                 onFinishRefresh()
                 // Type 0 responses carry goods in goodsList; every other type uses records.
-                if (shopType == 0) {
+                if (shopType == HomeNearShopFragment.SHOP_TYPE_HOME) {
                     onGetDataSuc(response!!.body().data.goodsList)
                 } else {
                     onGetDataSuc(response!!.body().data.records)
