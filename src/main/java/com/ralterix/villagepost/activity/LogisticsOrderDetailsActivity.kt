@@ -50,15 +50,14 @@ class LogisticsOrderDetailsActivity : BaseActivity() {
                     val request = PayReq()
                     // The reply data is read as a map keyed by WeChat's PayReq field names. A
                     // missing key leaves that request field null.
-                    val body = response!!.body()
-                    val m = body.data as Map<*, *>
-                    request.appId = m.get("appid") as String?
-                    request.partnerId = m.get("partnerid") as String?
-                    request.prepayId = m.get("prepayid") as String?
-                    request.nonceStr = m.get("noncestr") as String?
-                    request.timeStamp = m.get("timestamp") as String?
-                    request.packageValue = m.get("package") as String?
-                    request.sign = m.get("sign") as String?
+                    val m = response!!.body().data
+                    request.appId = m["appid"]
+                    request.partnerId = m["partnerid"]
+                    request.prepayId = m["prepayid"]
+                    request.nonceStr = m["noncestr"]
+                    request.timeStamp = m["timestamp"]
+                    request.packageValue = m["package"]
+                    request.sign = m["sign"]
                     wxapi.sendReq(request)
                 }
             })
