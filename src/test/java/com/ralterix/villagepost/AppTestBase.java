@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.lzy.okgo.OkGo;
 import com.ralterix.villagepost.activity.LoginActivity;
 import com.ralterix.villagepost.dao.manager.DbManager;
 import com.ralterix.villagepost.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import stubs.server.Backend;
 
@@ -51,6 +55,13 @@ public abstract class AppTestBase {
         Utils.init(RuntimeEnvironment.getApplication()); // utilcode keeps the previous test's application
         SPUtils.getInstance().clear(); // and its preferences
 
+    }
+
+    /** Lets this test's requests end here: a reply still on its way would run in the next test's looper. */
+    @After
+    public void finishRequests() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
